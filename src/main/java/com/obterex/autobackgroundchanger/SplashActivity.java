@@ -1,0 +1,230 @@
+package com.obterex.autobackgroundchanger;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
+
+import config.RemoteConfigManager;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import k3.b_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r5.f_2;
+
+import utils.AppPreferences;
+import utils.AppUtils;
+
+import z2.k_2;
+import z2.r_2;
+
+/**
+ * Splash gate: starts a consent update, runs ad setup once, may request an app open ad, then opens
+ * MainActivity from whichever path fires first.
+ */
+public final class SplashActivity extends AppCompatActivity {
+
+    private r5.c_2 consentInformation;
+
+    private Handler handler;
+    private boolean hasOpenedMain;
+    /**
+     * Guards initializeMobileAds, which both onCreate and the consent dismissal callback can
+     * reach.
+     */
+    private AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
+
+    private final void showConsentForm() {
+        f_2.b(this, formError -> onConsentFormDismissed(this, formError));
+    }
+
+    /**
+     * With a null formError the log reads "null , null"; ad setup proceeds either way.
+     */
+    private static final void onConsentFormDismissed(SplashActivity splashActivity, r5.e_2 formError) {
+        p9.a_2.a_3 logger = p9.a_2.a;
+        logger.a("TAG1111 dismiss");
+        p9.a_2.b_2 tree = logger.c("TAG1111");
+        Integer errorCode = formError != null ? Integer.valueOf(formError.a()) : null;
+        String errorMessage = formError != null ? formError.b() : null;
+        tree.a(errorCode + " , " + errorMessage);
+        splashActivity.initializeMobileAds();
+    }
+
+    private final void startSplashTimer() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        this.handler = handler;
+        handler.postDelayed(() -> onSplashTimeout(this), 1500L);
+    }
+
+    private static final void onSplashTimeout(SplashActivity splashActivity) {
+        splashActivity.openMainActivity();
+    }
+
+    private final void initializeMobileAds() {
+        // Runs only once, whichever consent callback arrives first
+        if (this.isMobileAdsInitializeCalled.getAndSet(true)) {
+            return;
+        }
+        try {
+            // "data" is a JSON extra. "goToMarket" opens the store page for "package" and ends the
+            // splash with no ads or timer. "getRemoteConfig" forces the fetch below. Bad JSON or
+            // missing keys are only printed, and startup continues.
+            Bundle extras = getIntent().getExtras();
+            String string = extras != null ? extras.getString("data") : null;
+            if (!TextUtils.isEmpty(string)) {
+                JSONObject jsonObject = new JSONObject(string);
+                String actionId = jsonObject.getString("actionId");
+                if (actionId.contentEquals("goToMarket")) {
+                    AppUtils.openPlayStore(this, jsonObject.getString("package"));
+                    finish();
+                    return;
+                } else {
+                    String remoteAction = jsonObject.getString("actionId");
+                    if (remoteAction.contentEquals("getRemoteConfig")) {
+                        AppPreferences.getInstance(this).setRefreshRemoteConfig(true);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        MobileAds.a(this);
+        List testDeviceIds = r8.e_2.c(new String[]{"2B8CE4DEF3589F422F46FC137FFBAA65", "CAEA746C317C7CBEC1BDA69657B6BB05"});
+        r_2 requestConfiguration = new r_2.a_2().b(testDeviceIds).a();
+        MobileAds.setRequestConfiguration(requestConfiguration);
+        // The forced-refresh flag is consumed: one forced fetch, then it is cleared.
+        boolean refreshRemoteConfig = AppPreferences.getInstance(this).shouldRefreshRemoteConfig();
+        RemoteConfigManager.getInstance().fetch(refreshRemoteConfig);
+        if (refreshRemoteConfig) {
+            AppPreferences.getInstance(this).setRefreshRemoteConfig(false);
+        }
+        // "ad_on_app_start" must be JSON with "adOnAppStart" and "appOpenCount"; it is skipped
+        // when empty or when the user is ad-free.
+        String adConfig = RemoteConfigManager.getInstance().getString("ad_on_app_start");
+        if (!TextUtils.isEmpty(adConfig) && !AppPreferences.getInstance(this).isAdFree()) {
+            try {
+                JSONObject adConfigJson = new JSONObject(adConfig);
+                boolean adOnAppStart = Boolean.valueOf(adConfigJson.getBoolean("adOnAppStart")).booleanValue();
+                if (adOnAppStart) {
+                    // The stored count resets once it reaches appOpenCount and grows by one
+                    // otherwise. With appOpenCount 2, stored values 0 and 1 only increment, and
+                    // the third launch (stored 2) requests the ad. With 0, every launch does.
+                    int appOpenCount = AppPreferences.getInstance(this).getAppOpenCount();
+                    if (appOpenCount >= adConfigJson.getInt("appOpenCount")) {
+                        AppPreferences.getInstance(this).setAppOpenCount(0);
+                        z2.f_2 adRequest = new z2.f_2.a_2().c();
+                        // Holds the loaded app open ad so the callbacks can release it
+                        final x8.f_2 appOpenAdRef = new x8.f_2();
+                        k3.a_2.b(this, getString(R.string.admob_app_open_ad_id), adRequest, new b_2() {
+                            @Override
+                            public void a(k_2 adError) {
+                                // A failed load opens MainActivity at once instead of waiting for
+                                // the timer.
+                                SplashActivity.this.openMainActivity();
+                                appOpenAdRef.a = null;
+                            }
+
+                            @Override
+                            public void b(Object loadedAd) {
+                                onAppOpenAdLoaded((k3.a_2) loadedAd);
+                            }
+
+                            // Keeps the ad in appOpenAdRef so AppOpenAdCallback can clear it
+                            // later.
+                            public void onAppOpenAdLoaded(k3.a_2 interstitialAd) {
+                                appOpenAdRef.a = interstitialAd;
+                                if (interstitialAd != null) {
+                                    interstitialAd.e(SplashActivity.this);
+                                }
+                                k3.a_2 appOpenAd = (k3.a_2) appOpenAdRef.a;
+                                if (appOpenAd != null) {
+                                    appOpenAd.c(new AppOpenAdCallback(SplashActivity.this, appOpenAdRef));
+                                }
+                            }
+                        });
+                    } else {
+                        AppPreferences.getInstance(this).setAppOpenCount(appOpenCount + 1);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Reached on every path except "goToMarket", with or without an ad request, so the 1.5 s
+        // timeout always backs up the ad callbacks.
+        startSplashTimer();
+    }
+
+    private static final void onConsentInfoUpdated(SplashActivity splashActivity) {
+        splashActivity.showConsentForm();
+    }
+
+    /**
+     * Only logs; no ad setup starts from this path.
+     */
+    private static final void onConsentInfoUpdateFailed(r5.e_2 formError) {
+        p9.a_2.a.c("TAG1111").a(formError.a() + " , " + formError.b());
+    }
+
+    /**
+     * hasOpenedMain makes repeat calls no-ops, because the timer, a failed ad load and the ad
+     * callbacks can all arrive here.
+     */
+    public final void openMainActivity() {
+        if (this.hasOpenedMain) {
+            return;
+        }
+        this.hasOpenedMain = true;
+        startActivity(new Intent(this, (Class<?>) MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        new r5.a_2.a_3(this).c(1).a("D166F11C47596F21B11B946FF2B2D63C").b();
+        r5.d_2 params = new r5.d_2.a_2().a();
+        r5.c_2 consentInfo = f_2.a(this);
+        this.consentInformation = consentInfo;
+        // On success the consent form step runs, and its dismissal leads to initializeMobileAds.
+        consentInfo.a(this, params, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(formError));
+        p9.a_2.a_3 logger = p9.a_2.a;
+        logger.a("GDPRRR canRequestAds 1 =>> " + this.consentInformation.c());
+        // When c() is already true, ads start here without waiting for the form; the later
+        // dismissal call then returns early.
+        if (this.consentInformation.c()) {
+            initializeMobileAds();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the pending timeout so it cannot open MainActivity after this activity is
+        // destroyed.
+        clearHandler();
+    }
+
+    /**
+     * No-op when no timer was started or it was already cleared.
+     */
+    public final void clearHandler() {
+        if (this.handler != null) {
+            Handler handler = this.handler;
+            handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package com.obterex.autobackgroundchanger;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import b2.f_2;
+
+import c2.i_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.obterex.autobackgroundchanger.apputils.TouchImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import utils.AppUtils;
+
+/**
+ * Full-screen pager over imageList starting at "position", with delete and share acting on the
+ * current page.
+ */
+public class ViewImageActivity extends AppCompatActivity {
+
+    ImageView imageBack;
+
+    ViewPager viewPager;
+
+    ImageView imageDelete;
+
+    ImageView imageShare;
+
+    ImagePagerAdapter adapter;
+
+    ArrayList<String> imageList;
+
+    int position;
+
+    // 0: media store content URIs, otherwise file paths
+    int type;
+    LinearLayout linearAds;
+
+    private class ImagePagerAdapter extends PagerAdapter {
+
+        class ImageLo implements b2.e_2 {
+            final ProgressBar progressBar;
+
+            ImageLo(ProgressBar progressBar) {
+                this.progressBar = progressBar;
+            }
+
+            @Override
+            public boolean b(Object resource, Object model, i_2 target, l1.a_2 dataSource, boolean firstResource) {
+                return onDrawableReady((Drawable) resource, model, target, dataSource, firstResource);
+            }
+
+            @Override
+            public boolean a(GlideException glideException, Object model, i_2 target, boolean firstResource) {
+                // Both outcomes hide the spinner and return false, leaving the result or error to
+                // the normal target handling.
+                this.progressBar.setVisibility(8);
+                return false;
+            }
+
+            public boolean onDrawableReady(Drawable drawable, Object model, i_2 target, l1.a_2 dataSource, boolean firstResource) {
+                this.progressBar.setVisibility(8);
+                return false;
+            }
+        }
+
+        private ImagePagerAdapter() {
+        }
+
+        @Override
+        public int getCount() {
+            return ViewImageActivity.this.imageList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
+            View itemView = LayoutInflater.from(ViewImageActivity.this).inflate(R.layout.item_fullscreen_image, (ViewGroup) null);
+            TouchImageView touchImageView = (TouchImageView) itemView.findViewById(R.id.touchImageView);
+            ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar.setVisibility(0);
+            // Each entry is loaded as it stands: a content URI string when type is 0, otherwise a
+            // file path.
+            Glide.with(ViewImageActivity.this).load(ViewImageActivity.this.imageList.get(i)).apply(((f_2) new f_2().X(R.color.black)).i(R.color.black)).D0(new ImageLo(progressBar)).into(touchImageView);
+            // -1, -1 are MATCH_PARENT for width and height.
+            viewGroup.addView(itemView, -1, -1);
+            return itemView;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object obj) {
+            // The page key is the inflated view that instantiateItem returns.
+            return view == ((View) obj);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            viewGroup.removeView((View) obj);
+        }
+    }
+
+    private void setupPager() {
+        this.adapter = new ImagePagerAdapter();
+        this.viewPager.setAdapter(this.adapter);
+        // 30 px gap between pages.
+        this.viewPager.setPageMargin(30);
+        // ViewPager clamps an out-of-range position to the valid pages.
+        this.viewPager.setCurrentItem(this.position);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fullscreen_image);
+        this.linearAds = (LinearLayout) findViewById(R.id.linearAds);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // Callers must pass "imageList": getCount and both buttons read it without a null
+            // check.
+            this.imageList = intent.getStringArrayListExtra("imageList");
+            this.position = intent.getIntExtra("position", 0);
+            this.type = intent.getIntExtra("type", 0);
+        }
+        // White background for content URIs, the pattern for file paths.
+        if (this.type == 0) {
+            findViewById(R.id.relParent).setBackgroundResource(R.color.white);
+        } else {
+            findViewById(R.id.relParent).setBackgroundResource(R.drawable.pattern);
+        }
+        ImageView imageView = (ImageView) findViewById(R.id.imageBack);
+        this.imageBack = imageView;
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewImageActivity.this.finish();
+            }
+        });
+        this.imageDelete = (ImageView) findViewById(R.id.imageDelete);
+        this.imageShare = (ImageView) findViewById(R.id.imageShare);
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupPager();
+        this.imageDelete.setOnClickListener(new View.OnClickListener() {
+
+            class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+                ConfirmDeleteListener() {
+                }
+
+                @Override
+                public void onClick(final DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                    // File path branch: the list changes only if the delete succeeds. A failed
+                    // delete just closes the dialog.
+                    if (ViewImageActivity.this.type != 0) {
+                        File file = new File(ViewImageActivity.this.imageList.get(ViewImageActivity.this.viewPager.getCurrentItem()));
+                        if (file.delete()) {
+                            ViewImageActivity activity = ViewImageActivity.this;
+                            // The index comes from the current page, read before
+                            // notifyDataSetChanged shifts anything.
+                            activity.imageList.remove(activity.viewPager.getCurrentItem());
+                            Toast.makeText(ViewImageActivity.this, "Image deleted successfully", 1).show();
+                            // Rescans the removed path so the media index drops it; the completion
+                            // result is ignored.
+                            MediaScannerConnection.scanFile(ViewImageActivity.this.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String s, Uri uri) {
+                                }
+                            });
+                            ViewImageActivity.this.adapter.notifyDataSetChanged();
+                            // The activity finishes right after removal, so the pager is never
+                            // shown with the shifted list.
+                            ViewImageActivity.this.finish();
+                            return;
+                        }
+                        return;
+                    }
+                    // Content URI branch: deletion goes through AppUtils with request code 100. On
+                    // SendIntentException the list is kept and the activity stays open.
+                    ArrayList arrayList = new ArrayList();
+                    ViewImageActivity activity = ViewImageActivity.this;
+                    arrayList.add(Uri.parse(activity.imageList.get(activity.viewPager.getCurrentItem())));
+                    try {
+                        AppUtils.deleteMediaUris(ViewImageActivity.this, arrayList, 100);
+                        activity = ViewImageActivity.this;
+                        activity.imageList.remove(activity.viewPager.getCurrentItem());
+                        Toast.makeText(ViewImageActivity.this, "Image deleted successfully", 1).show();
+                        ViewImageActivity.this.adapter.notifyDataSetChanged();
+                        ViewImageActivity.this.finish();
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            class CancelDeleteListener implements DialogInterface.OnClickListener {
+                CancelDeleteListener() {
+                }
+
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                }
+            }
+
+            @Override
+            public void onClick(View v) {
+                // An empty list shows a toast instead of the dialog.
+                if (ViewImageActivity.this.imageList.size() > 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ViewImageActivity.this);
+                    builder.m("Delete image");
+                    builder.g("Are you sure you want to delete this image?").d(false).k("Yes", new ConfirmDeleteListener()).h("No", new CancelDeleteListener());
+                    builder.o();
+                    return;
+                }
+                Toast.makeText(ViewImageActivity.this, "Image not found!", 1).show();
+            }
+        });
+        this.imageShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ViewImageActivity.this.imageList.size() > 0) {
+                    ViewImageActivity activity = ViewImageActivity.this;
+                    if (activity.type == 0) {
+                        // Entries with type 0 are already content URIs and are shared as parsed.
+                        AppUtils.shareImage(Uri.parse(activity.imageList.get(activity.viewPager.getCurrentItem())), ViewImageActivity.this);
+                        return;
+                    } else {
+                        // File paths go through FileProvider. The authority is the package name
+                        // plus ".provider" and must match a provider declared by the app.
+                        AppUtils.shareImage(FileProvider.getUriForFile(activity, ViewImageActivity.this.getPackageName() + ".provider", new File(ViewImageActivity.this.imageList.get(activity.viewPager.getCurrentItem()))), ViewImageActivity.this);
+                        return;
+                    }
+                }
+                Toast.makeText(ViewImageActivity.this, "Image not found!", 1).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,147 @@
+package com.obterex.autobackgroundchanger.fcm;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.obterex.autobackgroundchanger.R;
+import com.obterex.autobackgroundchanger.SplashActivity;
+
+import util.ConfigManager;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a tap-to-open notification when an FCM data message with a notification part carries a
+ * "goToMarket" action and a package id.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		super.onMessageReceived(remoteMessage);
+		
+		new StringBuilder().append("From: ").append(remoteMessage.h()).append(" ");
+		new StringBuilder().append("Message data payload: ").append(remoteMessage.f());
+
+		// Check if message contains a data payload.
+		if (remoteMessage.f().size() > 0) {
+			new StringBuilder().append("Message data payload: ").append(remoteMessage.f());
+
+			try {
+				if (remoteMessage.i() != null) {
+					// A missing or malformed "data" entry, or a missing "actionId", throws and is
+					// caught below, so nothing is posted for that message.
+					JSONObject jsonObject = new JSONObject((String) remoteMessage.f().get("data"));
+
+					String Title = remoteMessage.i().c();
+					
+					String msg = remoteMessage.i().a();
+
+					String actionId = jsonObject.getString("actionId");
+					
+					String packageId = null;
+					
+					// Only "goToMarket" sets packageId. "getRemoteConfig" only flags a config
+					// refresh, and any other action posts nothing.
+					if (!TextUtils.isEmpty(actionId) && (actionId.contentEquals("goToMarket"))) {
+						packageId = jsonObject.getString("package");
+					} else if (!TextUtils.isEmpty(actionId) && (actionId.contentEquals("getRemoteConfig"))) {
+						ConfigManager.getInstance(getApplicationContext()).setRefreshRemoteConfig(true);
+					}
+					
+					if (!TextUtils.isEmpty(packageId)) {
+						sendNotification(MyFirebaseMessagingService.this, msg, Title, packageId);
+					}
+					
+				}
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// Check if message contains a notification payload.
+		if (remoteMessage.i() != null) {
+			new StringBuilder().append("Message Notification Body: ").append(remoteMessage.i().a());
+		}
+	}
+
+	@Override
+	public void s(String token) {
+
+		new StringBuilder().append("Refreshed token: ").append(token);
+
+		sendRegistrationToServer(token);
+
+
+	}
+
+	private void sendRegistrationToServer(String token) {
+
+	}
+
+
+	public static void sendNotification(Context mContext, String message, String Title, 
+			String packagesName) {
+		
+		new StringBuilder().append("-----sendNotification--").append(message);
+
+		Intent intent;
+
+		if (!TextUtils.isEmpty(packagesName)) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagesName));
+		} else {
+			intent = new Intent(mContext, SplashActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		}
+
+		// FLAG_ONE_SHOT lets this tap intent be used only once.
+		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		NotificationCompat.Builder  notificationBuilder = new NotificationCompat.Builder(mContext, "All Notification")
+				.u(R.drawable.ic_launcher)
+				.k(Title)
+				.j(message)
+				.f(true)
+				.setSound(defaultSoundUri)
+				.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+				.s(NotificationCompat.PRIORITY_MAX)
+				.l(Color.WHITE)
+				.i(pendingIntent);
+
+		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			String channelName = "All Categories";
+			
+			// The id must match the builder's channel id "All Notification". From Android O on,
+			// this channel's importance and vibration pattern apply instead of the builder's
+			// settings.
+			NotificationChannel channel = new NotificationChannel("All Notification", channelName, NotificationManager.IMPORTANCE_HIGH);
+			channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+			channel.enableLights(true);
+			channel.enableVibration(true);
+			channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}); 
+
+			if (notificationManager != null) {
+				notificationManager.createNotificationChannel(channel);
+			}
+		}
+
+		// The fixed id 1000 means each new notification replaces the one still showing.
+		notificationManager.notify(1000 /* ID of notification */, notificationBuilder.b());
+	}
+}
