@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.obterex.autobackgroundchanger.R;
 
 /**
@@ -38,7 +39,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter {
 
     public void bindBackground(final BackgroundViewHolder holder, final int position) {
 
-        Glide.with(activity).load(backgrounds[position]).a(new b2.f_2().W(100, 100)).into(holder.image);
+        Glide.with(activity).load(backgrounds[position]).apply(new RequestOptions().override(100, 100)).into(holder.image);
 
         // Both branches set the background, because a recycled view would otherwise keep the
         // previous item's highlight.
@@ -51,13 +52,13 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // j gets the old selection before the update and the new one after, so both
+                // notifyItemChanged gets the old selection before the update and the new one after, so both
                 // affected rows are passed to it.
-                j(selectedPosition);
+                notifyItemChanged(selectedPosition);
                 // position is the bind-time index captured for this view's listener; rebinding
                 // installs a new listener.
                 selectedPosition = position;
-                j(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         });
 

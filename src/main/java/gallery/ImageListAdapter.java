@@ -22,9 +22,11 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AppUtils;
+import utils.AppUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.obterex.autobackgroundchanger.BackgroundActivity;
 import com.obterex.autobackgroundchanger.EraseActivity;
 import com.obterex.autobackgroundchanger.R;
@@ -85,29 +87,29 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         Glide
                 .with(context)
-                .j()
+                .asBitmap()
                 .load((String)images.get(pos))
-                .y0(new c2.c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void a(Drawable placeholder) {
-                        super.a(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                     }
 
                     @Override
-                    public void c(Bitmap resource, d2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapReady(resource, transition);
                     }
 
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(placeholder == null);
 
                         sb2.append(" ph");
                     }
 
-                    public void onBitmapReady(Bitmap bitmapResource, d2.b_2<? super Bitmap> transition) {
+                    public void onBitmapReady(Bitmap bitmapResource, Transition<? super Bitmap> transition) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(bitmapResource==null);
 
@@ -160,13 +162,13 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Deletion runs only from the Yes button of this dialog.
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                    dialog.m("Delete image");
-                    dialog.g("Are you sure you want to delete this image?").d(false)
-                            .k("Yes", new DialogInterface.OnClickListener() {
+                    dialog.setTitle("Delete image");
+                    dialog.setMessage("Are you sure you want to delete this image?").setCancelable(false)
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int id) {
                                     d.dismiss();
-                                    int position = j();
+                                    int position = getAdapterPosition();
                                     // By the time Yes is pressed, the holder may be detached or
                                     // its item already gone. NO_POSITION then means there is
                                     // nothing to delete.
@@ -179,7 +181,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                             ArrayList<Uri> urisToDelete = new ArrayList<>();
                                             urisToDelete.add(Uri.parse((String)images.get(position)));
                                             try {
-                                                AppUtils.requestDelete((Activity) context, urisToDelete, 100);
+                                                AppUtils.deleteMediaUris((Activity) context, urisToDelete, 100);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                                 return;
@@ -188,7 +190,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                         } else if (type == 1) {
                                             // The file is deleted directly; if that fails, the
                                             // list is left as is.
-                                            File fileToDelete = new File((String)images.get(j()));
+                                            File fileToDelete = new File((String)images.get(getAdapterPosition()));
                                             if (fileToDelete.delete()) {
                                                 // Rescans the removed path so the media index drops
                                                 // it; the completion callback does nothing.
@@ -209,20 +211,20 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                         // Reached only after a type 0 request was sent or a type 1
                                         // file was deleted. For type 0 this happens once the
                                         // request is sent, not once the deletion completes.
-                                        images.remove(j());
+                                        images.remove(getAdapterPosition());
                                         notifyDataSetChanged();
 
                                         Toast.makeText(context, "Image deleted successfully", Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            }).h("No", new DialogInterface.OnClickListener() {
+                            }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int id) {
                             d.cancel();
                         }
                     });
 
-                    dialog.o();
+                    dialog.show();
                 }
             });
 
@@ -230,11 +232,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Type 0 entries are shared as their own URI.
-                    int position = j();
+                    int position = getAdapterPosition();
                     if (type == 0) {
                         AppUtils.shareImage(Uri.parse((String) images.get(position)), context);
                     } else {
-                        File file = new File((String) images.get(j()));
+                        File file = new File((String) images.get(getAdapterPosition()));
                         // File paths are wrapped through the FileProvider authority
                         // "<package>.provider". It must match a declared provider covering the
                         // file, or getUriForFile throws IllegalArgumentException.
@@ -252,7 +254,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                     // same indexing as this adapter. An ArrayList is Serializable as long as its
                     // elements are.
                     intent.putExtra("imageList", images);
-                    intent.putExtra("position", j());
+                    intent.putExtra("position", getAdapterPosition());
                     intent.putExtra("type", type);
                     context.startActivity(intent);
                 }
@@ -262,17 +264,17 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
             Glide
                     .with(context)
-                    .j()
-                    .load((String)images.get(j()))
-                    .y0(new c2.c_2<Bitmap>() {
+                    .asBitmap()
+                    .load((String)images.get(getAdapterPosition()))
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void f(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                         @Override
-                        public void c(Bitmap resource, d2.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             onBitmapReady(resource, transition);
                         }
-                        public void onBitmapReady(Bitmap bitmapResource, d2.b_2<? super Bitmap> transition) {
+                        public void onBitmapReady(Bitmap bitmapResource, Transition<? super Bitmap> transition) {
                             // The bitmap is handed over through the static field, which is set
                             // before BackgroundActivity starts.
                             EraseActivity.savedBitmap = bitmapResource;

@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AppUtils;
+import utils.AppUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obterex.autobackgroundchanger.R;
 
 import org.json.JSONArray;
@@ -56,7 +57,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(apps.getJSONObject(position).getString("appIcon"))
-                    .e(n1.a_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.icon);
 
             holder.name.setText(apps.getJSONObject(position).getString("appName"));
@@ -76,7 +77,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
                                 context.startActivity(launchIntent);
                             }
                         } else {
-                            AppUtils.installApp(context, apps.getJSONObject(position).getString("package"));
+                            AppUtils.openPlayStore(context, apps.getJSONObject(position).getString("package"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

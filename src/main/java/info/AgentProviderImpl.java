@@ -3,9 +3,9 @@ package info;
 import java.util.Iterator;
 import java.util.Set;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Builds a user agent of space-separated name/version pairs, e.g. "core/1.2 ui/3.0".

@@ -1,12 +1,12 @@
 package info;
 
-import runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 public abstract class VersionUtils {
   public static String getVersion() {
-    // Yields null instead of failing when RuntimeVersion is absent at run time.
+    // Yields null instead of failing when KotlinVersion is absent at run time.
     try {
-      return RuntimeVersion.CURRENT.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

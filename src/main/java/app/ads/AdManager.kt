@@ -62,7 +62,7 @@ abstract class AdManager {
 
         private class AdLoadCallback : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                Logger.log("InterstitialAdCommon : Error : " + loadAdError.c())
+                Logger.log("InterstitialAdCommon : Error : " + loadAdError.message)
                 interstitialAd = null
             }
 
@@ -77,7 +77,7 @@ abstract class AdManager {
              * Starts a fresh load before notifying the caller, so a later showInterstitialOrRun
              * can find an ad ready.
              */
-            override fun b() {
+            override fun onAdDismissedFullScreenContent() {
                 loadInterstitial(activity)
                 callback?.onFinished()
                 Logger.log("InterstitialAdCommon : Ad was dismissed.")
@@ -92,7 +92,7 @@ abstract class AdManager {
                 Logger.log("InterstitialAdCommon : Ad failed to show.")
             }
 
-            override fun e() {
+            override fun onAdShowedFullScreenContent() {
                 Logger.log("InterstitialAdCommon : Ad showed fullscreen content.")
                 interstitialAd = null
             }
@@ -131,7 +131,7 @@ abstract class AdManager {
 
                 val adSize = getAdaptiveBannerSize(context)
                 // The ad view fills the container's width.
-                adViewContainer.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize.c(context)))
+                adViewContainer.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(context)))
 
                 val adRequest = AdRequest.Builder().build()
 
@@ -159,7 +159,7 @@ abstract class AdManager {
             // truncated to 392.
             val adWidth = (adWidthPixels / density).toInt()
 
-            return AdSize.a(context, adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
         }
 
         private fun isNetworkAvailable(context: Context): Boolean {

@@ -1,37 +1,38 @@
 package com.obterex.autobackgroundchanger;
 
-import x8.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import z2.a_2;
-import z2.j_2;
+import kotlin.jvm.internal.Ref;
 
 /**
- * b and c both open MainActivity, which ignores repeat calls; e only clears the shared ad
+ * Dismissal and a failure to show both open MainActivity, which ignores repeat calls; showing
+ * only clears the shared ad
  * reference.
  */
-public final class AppOpenAdCallback extends j_2 {
+public final class AppOpenAdCallback extends FullScreenContentCallback {
 
     final SplashActivity activity;
 
-    final f_2 appOpenAdRef;
+    final Ref.ObjectRef appOpenAdRef;
 
-    AppOpenAdCallback(SplashActivity splashActivity, f_2 appOpenAdRef) {
+    AppOpenAdCallback(SplashActivity splashActivity, Ref.ObjectRef appOpenAdRef) {
         this.activity = splashActivity;
         this.appOpenAdRef = appOpenAdRef;
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         this.activity.openMainActivity();
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.activity.openMainActivity();
     }
 
     @Override
-    public void e() {
-        this.appOpenAdRef.a = null;
+    public void onAdShowedFullScreenContent() {
+        this.appOpenAdRef.element = null;
     }
 }

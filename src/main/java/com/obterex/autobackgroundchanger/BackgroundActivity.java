@@ -34,7 +34,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,23 +43,20 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.material.slider.Slider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.obterex.autobackgroundchanger.view.ProportionalImageView;
 import com.obterex.autobackgroundchanger.view.background.CollageView;
 
 import gallery.BackgroundPickerAdapter;
-import gallery.OverlayAdapter;
-import gallery.StickerAdapter;
 
 import app.ads.AdManager;
-import app.ads.AppUtils;
-import app.ads.RecyclerItemClickListener;
+import utils.AppUtils;
+import utils.RecyclerItemClickListener;
 
-import banner.BannerAdListener;
-
-import sticker.Sticker;
-import sticker.TextStickerController;
+import sticker.StickerView;
+import sticker.TextEditController;
 
 import touch.MultiTouchListener;
 
@@ -69,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
@@ -84,7 +81,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      */
 
     public ArrayList stickers;
-    public Sticker activeSticker;
+    public StickerView activeSticker;
 
     /**
      * Everything drawn inside this layout, including stickers added as children, is what gets
@@ -128,7 +125,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     ImageView saveButton, imageBack;
     Integer[] stickerDrawables = new Integer[0];
-    TextStickerController textStickerController;
+    TextEditController textStickerController;
     private ProgressBar saveProgress;
     /**
      * This is true while collageView is at its unmirrored rotation. The first flip press sets 180
@@ -260,7 +257,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // 0 is LinearLayoutManager.HORIZONTAL.
         horizontalLayoutManager.setOrientation(0);
         stickerRecycler.setLayoutManager(horizontalLayoutManager);
-        stickerRecycler.setAdapter(new StickerAdapter(BackgroundActivity.this, stickerDrawables));
+        stickerRecycler.setAdapter(new BackgroundPickerAdapter(BackgroundActivity.this, stickerDrawables));
         stickerRecycler.setItemAnimator(new DefaultItemAnimator());
         stickerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(BackgroundActivity.this, stickerRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -322,7 +319,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         LinearLayoutManager horizontalLayoutManagaer3 = new LinearLayoutManager(BackgroundActivity.this);
         horizontalLayoutManagaer3.setOrientation(0);
         overlayRecycler.setLayoutManager(horizontalLayoutManagaer3);
-        overlayRecycler.setAdapter(new OverlayAdapter(BackgroundActivity.this, overlayDrawables));
+        overlayRecycler.setAdapter(new BackgroundPickerAdapter(BackgroundActivity.this, overlayDrawables));
         overlayRecycler.setItemAnimator(new DefaultItemAnimator());
         overlayRecycler.addOnItemTouchListener(new RecyclerItemClickListener(BackgroundActivity.this, overlayRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -606,12 +603,12 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         stickers = new ArrayList();
 
-        textStickerController = new TextStickerController(this);
+        textStickerController = new TextEditController(this);
 
-        textStickerController.setOnTextListener(new TextStickerController.OnTextListener() {
+        textStickerController.setCompleteCallback(new TextEditController.CompleteCallback() {
             @Override
-            public void onText(View view, String text) {
-                q_2.a(view);
+            public void onComplete(View view, String text) {
+                Objects.requireNonNull(view);
                 throw null;
             }
         });
@@ -624,8 +621,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // removed from layout.
         if (AppUtils.canShowAds(this)) {
             layNativeBanner.setVisibility(View.VISIBLE);
-            AdManager.INSTANCE.loadAdmobBannerAd(BackgroundActivity.this, layNativeBanner, new BannerAdListener() {
-                @Override public void onAdEvent() { super.onAdEvent(); }
+            AdManager.Companion.loadBannerAd(BackgroundActivity.this, layNativeBanner, new AdListener() {
+                @Override public void onAdLoaded() { super.onAdLoaded(); }
             });
         } else { layNativeBanner.setVisibility(View.GONE); }
 
@@ -766,7 +763,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         protected void onImageSaved(Uri uri) {
             super.onPostExecute(uri);
-            AdManager.INSTANCE.showAd(BackgroundActivity.this, new AdManager.AdCallback() {
+            AdManager.Companion.showInterstitialOrRun(BackgroundActivity.this, new AdManager.AdCallback() {
                 @Override
                 public void onFinished() {
                     if (uri != null) {
@@ -1200,7 +1197,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     .............*  START OF 'SET ACTIVE STICKER()' HERE *...............
      */
 
-    private void setActiveSticker(Sticker sticker) {
+    private void setActiveSticker(StickerView sticker) {
         // Only one sticker is in edit at a time. sticker must not be null.
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
@@ -1214,12 +1211,12 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
 
     public void addSticker(Bitmap b) {
-        final Sticker sticker = new Sticker(BackgroundActivity.this);
+        final StickerView sticker = new StickerView(BackgroundActivity.this);
         sticker.setBitmap(b);
-        sticker.setOperationListener(new Sticker.OperationListener() {
+        sticker.setOperationListener(new StickerView.OperationListener() {
 
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 // The sticker is removed from both the list and captureLayout so they stay in
                 // step.
                 stickers.remove(sticker);
@@ -1227,7 +1224,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onEdit(Sticker sticker) {
+            public void onEdit(StickerView sticker) {
                 // activeSticker is non-null here, because addSticker sets it for every sticker it
                 // creates.
                 activeSticker.setInEdit(false);
@@ -1236,7 +1233,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onTop(Sticker sticker) {
+            public void onTop(StickerView sticker) {
                 int position = stickers.indexOf(sticker);
                 if (position == stickers.size() - 1) {
                 } else {

@@ -29,20 +29,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BackgroundAdapter;
-import adapters.OverlayAdapter;
-import adapters.StickerAdapter;
-
-import c2.g_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.material.slider.Slider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.obterex.autobackgroundchanger.view.ProportionalImageView;
 import com.yalantis.ucrop.UCrop;
+
+import gallery.BackgroundPickerAdapter;
 
 import sticker.StickerView;
 import sticker.TextEditController;
@@ -61,8 +66,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
@@ -152,7 +159,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         this.layerManager.setCompleteCallback(new TextEditController.CompleteCallback() {
             @Override
             public void onComplete(View view, String layerName) {
-                q_2.a(view);
+                Objects.requireNonNull(view);
                 throw null;
             }
         });
@@ -162,10 +169,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // Without ads the banner container is removed from the layout so it takes no space.
         if (AppUtils.canShowAds(this)) {
             bannerLayout.setVisibility(View.VISIBLE);
-            AdManager.instance.showNativeBanner(this, bannerLayout, new z2.c_2() {
+            AdManager.Companion.loadBannerAd(this, bannerLayout, new AdListener() {
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         } else {
@@ -223,13 +230,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // A launch URI is decoded to a bitmap and added straight away as a blend layer, with the
         // blend panel opened. It skips the crop step used for photos picked here.
         if (intent != null && intent.getData() != null) {
-            com.bumptech.glide.b_2.v(this).j().E0(intent.getData()).y0(new g_2() {
+            Glide.with(this).asBitmap().load(intent.getData()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(Object obj, d2.b_2 transition) {
+                public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     onBitmapLoaded((Bitmap) obj, transition);
                 }
 
-                public void onBitmapLoaded(Bitmap resource, d2.b_2 glideAnimation) {
+                public void onBitmapLoaded(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     BlendActivity.this.addImageLayer(resource);
                     BlendActivity.this.blendButton.setSelected(true);
                     BlendActivity.this.blendPanel.setVisibility(View.VISIBLE);
@@ -239,11 +246,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.y2(0);
+        linearLayoutManager.setOrientation(0);
         this.stickerRecycler.setLayoutManager(linearLayoutManager);
-        this.stickerRecycler.setAdapter(new StickerAdapter(this, this.stickerResources));
-        this.stickerRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        this.stickerRecycler.l(new RecyclerItemClickListener(this, this.stickerRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        this.stickerRecycler.setAdapter(new BackgroundPickerAdapter(this, this.stickerResources));
+        this.stickerRecycler.setItemAnimator(new DefaultItemAnimator());
+        this.stickerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, this.stickerRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -262,18 +269,18 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         this.bgRecycler = (RecyclerView) findViewById(R.id.recyclerBG);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.y2(0);
+        linearLayoutManager2.setOrientation(0);
         this.bgRecycler.setLayoutManager(linearLayoutManager2);
-        this.bgRecycler.setAdapter(new BackgroundAdapter(this, this.bgResources));
-        this.bgRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        this.bgRecycler.l(new RecyclerItemClickListener(this, this.bgRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        this.bgRecycler.setAdapter(new BackgroundPickerAdapter(this, this.bgResources));
+        this.bgRecycler.setItemAnimator(new DefaultItemAnimator());
+        this.bgRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, this.bgRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Position 0 opens the gallery instead; the result arrives with request code 6.
                 if (position == 0) {
                     BlendActivity.this.openBackgroundPicker();
                 } else {
-                    com.bumptech.glide.b_2.u(BlendActivity.this.getApplicationContext()).q(BlendActivity.this.bgResources[position]).B0(BlendActivity.this.frameImage);
+                    Glide.with(BlendActivity.this.getApplicationContext()).load(BlendActivity.this.bgResources[position]).into(BlendActivity.this.frameImage);
                 }
             }
 
@@ -284,11 +291,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         this.overlayRecycler = (RecyclerView) findViewById(R.id.recyclerOverlay);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.y2(0);
+        linearLayoutManager3.setOrientation(0);
         this.overlayRecycler.setLayoutManager(linearLayoutManager3);
-        this.overlayRecycler.setAdapter(new OverlayAdapter(this, this.overlayResources));
-        this.overlayRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        this.overlayRecycler.l(new RecyclerItemClickListener(this, this.overlayRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        this.overlayRecycler.setAdapter(new BackgroundPickerAdapter(this, this.overlayResources));
+        this.overlayRecycler.setItemAnimator(new DefaultItemAnimator());
+        this.overlayRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, this.overlayRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (position == 0) {
@@ -311,7 +318,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     /**
      * Font list for the text dialog, marking one selected row with a border.
      */
-    public class FontListAdapter extends RecyclerView.h_2 {
+    public class FontListAdapter extends RecyclerView.Adapter {
         Context context;
         List fonts;
         LayoutInflater inflater;
@@ -323,7 +330,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.fonts = fonts;
         }
 
-        class FontViewHolder extends RecyclerView.e0_2 {
+        class FontViewHolder extends RecyclerView.ViewHolder {
             TextView fontText;
             RelativeLayout border;
 
@@ -335,17 +342,17 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
 
         @Override
-        public FontViewHolder n(ViewGroup parent, int viewType) {
+        public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_font, parent, false));
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return this.fonts.size();
         }
 
         @Override
-        public void l(RecyclerView.e0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindFont((FontViewHolder) holder, position);
         }
 
@@ -364,8 +371,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 public void onClick(View view) {
                     // selectedPosition changes between the two calls, so the first uses the
                     // previous row and the second the tapped one.
-                    FontListAdapter.this.j(FontListAdapter.this.selectedPosition);
-                    FontListAdapter.this.j(FontListAdapter.this.selectedPosition = position);
+                    FontListAdapter.this.notifyItemChanged(FontListAdapter.this.selectedPosition);
+                    FontListAdapter.this.notifyItemChanged(FontListAdapter.this.selectedPosition = position);
                 }
             });
         }
@@ -430,20 +437,20 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         private void showColorPicker() {
             // Only the "ok" button changes the text color; moving through colors in the picker
             // does nothing.
-            i2.b_2.n(BlendActivity.this).l("Choose color").g(-1).m(h2.c_2.c_3.FLOWER).c(12).j(new h2.d_2() {
+            ColorPickerDialogBuilder.with(BlendActivity.this).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                 }
-            }).k("ok", new i2.a_2() {
+            }).setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                     TextOverlayDialog.this.applyTextColor(selectedColor);
                 }
-            }).i("cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
-            }).b().show();
+            }).build().show();
         }
 
         public void applyTextColor(int selectedColor) {
@@ -474,7 +481,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this.activity, 0, false);
             this.fontRecycler.setLayoutManager(fontLayoutManager);
             this.fontRecycler.setAdapter(new FontListAdapter(this.activity, fontCategories));
-            this.fontRecycler.l(new RecyclerItemClickListener(BlendActivity.this, this.fontRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+            this.fontRecycler.addOnItemTouchListener(new RecyclerItemClickListener(BlendActivity.this, this.fontRecycler, new RecyclerItemClickListener.OnItemClickListener() {
                 public void onItemClick(View view, int position) {
                     // Picking a font replaces typeface, which the style buttons then build on.
                     TextOverlayDialog.this.typeface = Typeface.createFromAsset(TextOverlayDialog.this.getOuterActivity().getAssets(), "fonts/" + ((String) fontCategories.get(position)));
@@ -496,9 +503,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.sizeSlider = (Slider) findViewById(R.id.seekbarbrightness);
             // The slider starts at 25, and setTextSize(float) reads the value in sp.
             this.sizeSlider.setValue((float) 25);
-            this.sizeSlider.h(new com.google.android.material.slider.a_2() {
+            this.sizeSlider.addOnChangeListener(new Slider.OnChangeListener() {
                 @Override
-                public void a(Object obj, float value, boolean fromUser) {
+                public void onValueChange(Slider obj, float value, boolean fromUser) {
                     onSizeChanged((Slider) obj, value, fromUser);
                 }
 
@@ -553,21 +560,21 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
 
         private void showColorPicker() {
-            i2.b_2.n(this.outerActivity).l("Choose color").g(-1).m(h2.c_2.c_3.FLOWER).c(12).j(new h2.d_2() {
+            ColorPickerDialogBuilder.with(this.outerActivity).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                 }
-            }).k("ok", new i2.a_2() {
+            }).setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     dialog.dismiss();
                     StickerDialog.this.applyColorFilter(selectedColor);
                 }
-            }).i("cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
-            }).b().show();
+            }).build().show();
         }
 
         /**
@@ -601,9 +608,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.removeButton.setOnClickListener(this);
             this.colorButton.setOnClickListener(this);
             this.mainImage.setImageBitmap(this.sourceBitmap);
-            this.brightnessSlider.h(new com.google.android.material.slider.a_2() {
+            this.brightnessSlider.addOnChangeListener(new Slider.OnChangeListener() {
                 @Override
-                public void a(Object obj, float value, boolean fromUser) {
+                public void onValueChange(Slider obj, float value, boolean fromUser) {
                     onBrightnessChanged((Slider) obj, value, fromUser);
                 }
 
@@ -616,8 +623,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // Fixed palette for the line picker; choosing a swatch tints the sticker right away.
             this.colorPicker.setColors(new int[]{Color.parseColor("#284A4A"), Color.parseColor("#4C2B2B"), Color.parseColor("#4C2B40"), Color.parseColor("#422B49"), Color.parseColor("#2C2B49"), Color.parseColor("#000000"), Color.parseColor("#2A3B49"), Color.parseColor("#29454A"), Color.parseColor("#284A43"), Color.parseColor("#4B3C2C"), Color.parseColor("#4B332C")});
             this.colorPicker.setSelectedColor(0);
-            this.colorPicker.setOnColorChangedListener(new q9.b_2() {
-                public void a(int selectedColor) {
+            this.colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+                public void onColorChanged(int selectedColor) {
                     StickerDialog.this.applyColorFilter(selectedColor);
                 }
             });
@@ -652,7 +659,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             super.onPostExecute(uri);
             // Navigation and hiding the progress bar both wait for the interstitial callback, for
             // a failed save too.
-            AdManager.instance.showInterstitial(BlendActivity.this, new AdManager.AdCallback() {
+            AdManager.Companion.showInterstitialOrRun(BlendActivity.this, new AdManager.AdCallback() {
                 @Override
                 public void onFinished() {
                     if (uri != null) {
@@ -730,20 +737,20 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * Exit needs an explicit Yes; No just closes the dialog.
      */
     public void confirmExit() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.g("Are you sure you want to exit?").d(false).k("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 BlendActivity.this.finish();
             }
-        }).h("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.o();
+        builder.show();
     }
 
     public void openBackgroundPicker() {
@@ -1050,13 +1057,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             }
         } else if (requestCode == 69) {
             if (responseCode == -1) {
-                com.bumptech.glide.b_2.v(this).j().E0(UCrop.getOutput(data)).y0(new g_2() {
+                Glide.with(this).asBitmap().load(UCrop.getOutput(data)).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Object obj, d2.b_2 transition) {
+                    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         onBitmapLoaded((Bitmap) obj, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap resource, d2.b_2 glideAnimation) {
+                    public void onBitmapLoaded(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         BlendActivity.this.addImageLayer(resource);
                     }
                 });

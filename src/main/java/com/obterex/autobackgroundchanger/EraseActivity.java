@@ -36,9 +36,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
@@ -48,9 +51,9 @@ import com.obterex.autobackgroundchanger.view.BrushView;
 import com.obterex.autobackgroundchanger.view.TouchImageView;
 
 import base.BaseActivity;
-import logging.AppLog;
+import logging.Logger;
 import settings.AppSettings;
-import util.AppUtils;
+import utils.AppUtils;
 import util.EraseEvents;
 
 import java.io.File;
@@ -301,12 +304,12 @@ public class EraseActivity extends BaseActivity {
 
     private void runAutoSegmentation(Bitmap bitmap) {
 
-        AppLog.debug("MLKIT analyse -> start analyse: ");
+        Logger.log("MLKIT analyse -> start analyse: ");
         MLFrame frame = MLFrame.fromBitmap(bitmap);
 
-        segmentationAnalyzer.asyncAnalyseFrame(frame).b(new s7.d_2() {
+        segmentationAnalyzer.asyncAnalyseFrame(frame).addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 onSegmentationResult((MLImageSegmentation) result);
             }
 
@@ -325,7 +328,7 @@ public class EraseActivity extends BaseActivity {
                 hideLoading();
                 EraseEvents.onAutoEraseFinished(EraseActivity.this);
             }
-        }).a(new s7.c_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
@@ -644,12 +647,12 @@ public class EraseActivity extends BaseActivity {
     }
 
     public void showResetWarning() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.m("Warning!");
-        builder.g("Progress will be lost. Are you sure?");
-        builder.k("No", (dialog, which) -> cancelDialog(dialog, which));
-        builder.h("Yes", (dialog, which) -> resetToBackup(dialog, which));
-        builder.o();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Warning!");
+        builder.setMessage("Progress will be lost. Are you sure?");
+        builder.setPositiveButton("No", (dialog, which) -> cancelDialog(dialog, which));
+        builder.setNegativeButton("Yes", (dialog, which) -> resetToBackup(dialog, which));
+        builder.show();
     }
 
     public void clearHistory() {
@@ -1527,11 +1530,11 @@ public class EraseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.g("Are you sure you want to exit?")
-                .d(false).k("Yes",
-                        (dialog, which) -> onExitConfirmed(dialog, which)).h("No", (dialog, which) -> dismissDialog(dialog, which));
-        builder.o();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure you want to exit?")
+                .setCancelable(false).setPositiveButton("Yes",
+                        (dialog, which) -> onExitConfirmed(dialog, which)).setNegativeButton("No", (dialog, which) -> dismissDialog(dialog, which));
+        builder.show();
     }
 
 
@@ -1628,7 +1631,7 @@ public class EraseActivity extends BaseActivity {
         thresholdSeekBar.setOnSeekBarChangeListener(new ThresholdSeekListener());
 
         AdView adView = findViewById(R.id.adViewFb);
-        if (!AppUtils.isAdsEnabled(this)) {
+        if (!AppUtils.canShowAds(this)) {
             adView.setVisibility(View.GONE);
 
         }

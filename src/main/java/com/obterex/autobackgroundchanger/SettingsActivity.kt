@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import ads.AppUtils
+import utils.AppUtils
 
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
@@ -44,8 +44,8 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener, RatingListen
         setSupportActionBar(toolbar)
 
         supportActionBar?.run {
-            r(true)
-            u("Settings")
+            setDisplayHomeAsUpEnabled(true)
+            title = "Settings"
         }
 
         feedbackLayout = findViewById(R.id.consFeedback)
@@ -181,7 +181,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener, RatingListen
                 startActivity(i)
             }
             v == gdprConsentLayout -> {
-                UserMessagingPlatform.c(this, {e -> onConsentFormDismissed(e)})
+                UserMessagingPlatform.showPrivacyOptionsForm(this, {e -> onConsentFormDismissed(e)})
             }
         }
     }
@@ -192,7 +192,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener, RatingListen
          * The activity is passed in, so the callback updates row visibility on that same instance.
          */
         private fun onConsentInfoUpdated(activity: SettingsActivity) {
-            UserMessagingPlatform.b(activity, {e -> activity.updateGdprVisibility(activity ,e)})
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, {e -> activity.updateGdprVisibility(activity ,e)})
         }
 
         private fun onConsentFailure(e: FormError) {

@@ -8,25 +8,32 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import config.RemoteConfigManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import k3.b_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r5.f_2;
-
 import utils.AppPreferences;
 import utils.AppUtils;
 
-import z2.k_2;
-import z2.r_2;
+import kotlin.jvm.internal.Ref;
+
+import timber.log.Timber;
 
 /**
  * Splash gate: starts a consent update, runs ad setup once, may request an app open ad, then opens
@@ -34,7 +41,7 @@ import z2.r_2;
  */
 public final class SplashActivity extends AppCompatActivity {
 
-    private r5.c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
     private Handler handler;
     private boolean hasOpenedMain;
@@ -45,19 +52,19 @@ public final class SplashActivity extends AppCompatActivity {
     private AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
 
     private final void showConsentForm() {
-        f_2.b(this, formError -> onConsentFormDismissed(this, formError));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> onConsentFormDismissed(this, formError));
     }
 
     /**
      * With a null formError the log reads "null , null"; ad setup proceeds either way.
      */
-    private static final void onConsentFormDismissed(SplashActivity splashActivity, r5.e_2 formError) {
-        p9.a_2.a_3 logger = p9.a_2.a;
-        logger.a("TAG1111 dismiss");
-        p9.a_2.b_2 tree = logger.c("TAG1111");
-        Integer errorCode = formError != null ? Integer.valueOf(formError.a()) : null;
-        String errorMessage = formError != null ? formError.b() : null;
-        tree.a(errorCode + " , " + errorMessage);
+    private static final void onConsentFormDismissed(SplashActivity splashActivity, FormError formError) {
+        Timber.Forest logger = Timber.Forest;
+        logger.d("TAG1111 dismiss");
+        Timber.Tree tree = logger.tag("TAG1111");
+        Integer errorCode = formError != null ? Integer.valueOf(formError.getErrorCode()) : null;
+        String errorMessage = formError != null ? formError.getMessage() : null;
+        tree.d(errorCode + " , " + errorMessage);
         splashActivity.initializeMobileAds();
     }
 
@@ -99,9 +106,9 @@ public final class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MobileAds.a(this);
-        List testDeviceIds = r8.e_2.c(new String[]{"2B8CE4DEF3589F422F46FC137FFBAA65", "CAEA746C317C7CBEC1BDA69657B6BB05"});
-        r_2 requestConfiguration = new r_2.a_2().b(testDeviceIds).a();
+        MobileAds.initialize(this);
+        List testDeviceIds = Arrays.asList(new String[]{"2B8CE4DEF3589F422F46FC137FFBAA65", "CAEA746C317C7CBEC1BDA69657B6BB05"});
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         // The forced-refresh flag is consumed: one forced fetch, then it is cleared.
         boolean refreshRemoteConfig = AppPreferences.getInstance(this).shouldRefreshRemoteConfig();
@@ -123,33 +130,33 @@ public final class SplashActivity extends AppCompatActivity {
                     int appOpenCount = AppPreferences.getInstance(this).getAppOpenCount();
                     if (appOpenCount >= adConfigJson.getInt("appOpenCount")) {
                         AppPreferences.getInstance(this).setAppOpenCount(0);
-                        z2.f_2 adRequest = new z2.f_2.a_2().c();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         // Holds the loaded app open ad so the callbacks can release it
-                        final x8.f_2 appOpenAdRef = new x8.f_2();
-                        k3.a_2.b(this, getString(R.string.admob_app_open_ad_id), adRequest, new b_2() {
+                        final Ref.ObjectRef appOpenAdRef = new Ref.ObjectRef();
+                        AppOpenAd.load(this, getString(R.string.admob_app_open_ad_id), adRequest, new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void a(k_2 adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                                 // A failed load opens MainActivity at once instead of waiting for
                                 // the timer.
                                 SplashActivity.this.openMainActivity();
-                                appOpenAdRef.a = null;
+                                appOpenAdRef.element = null;
                             }
 
                             @Override
-                            public void b(Object loadedAd) {
-                                onAppOpenAdLoaded((k3.a_2) loadedAd);
+                            public void onAdLoaded(AppOpenAd loadedAd) {
+                                onAppOpenAdLoaded(loadedAd);
                             }
 
                             // Keeps the ad in appOpenAdRef so AppOpenAdCallback can clear it
                             // later.
-                            public void onAppOpenAdLoaded(k3.a_2 interstitialAd) {
-                                appOpenAdRef.a = interstitialAd;
+                            public void onAppOpenAdLoaded(AppOpenAd interstitialAd) {
+                                appOpenAdRef.element = interstitialAd;
                                 if (interstitialAd != null) {
-                                    interstitialAd.e(SplashActivity.this);
+                                    interstitialAd.show(SplashActivity.this);
                                 }
-                                k3.a_2 appOpenAd = (k3.a_2) appOpenAdRef.a;
+                                AppOpenAd appOpenAd = (AppOpenAd) appOpenAdRef.element;
                                 if (appOpenAd != null) {
-                                    appOpenAd.c(new AppOpenAdCallback(SplashActivity.this, appOpenAdRef));
+                                    appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(SplashActivity.this, appOpenAdRef));
                                 }
                             }
                         });
@@ -173,8 +180,8 @@ public final class SplashActivity extends AppCompatActivity {
     /**
      * Only logs; no ad setup starts from this path.
      */
-    private static final void onConsentInfoUpdateFailed(r5.e_2 formError) {
-        p9.a_2.a.c("TAG1111").a(formError.a() + " , " + formError.b());
+    private static final void onConsentInfoUpdateFailed(FormError formError) {
+        Timber.Forest.tag("TAG1111").d(formError.getErrorCode() + " , " + formError.getMessage());
     }
 
     /**
@@ -194,17 +201,17 @@ public final class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        new r5.a_2.a_3(this).c(1).a("D166F11C47596F21B11B946FF2B2D63C").b();
-        r5.d_2 params = new r5.d_2.a_2().a();
-        r5.c_2 consentInfo = f_2.a(this);
+        new ConsentDebugSettings.Builder(this).setDebugGeography(1).addTestDeviceHashedId("D166F11C47596F21B11B946FF2B2D63C").build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(this);
         this.consentInformation = consentInfo;
         // On success the consent form step runs, and its dismissal leads to initializeMobileAds.
-        consentInfo.a(this, params, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(formError));
-        p9.a_2.a_3 logger = p9.a_2.a;
-        logger.a("GDPRRR canRequestAds 1 =>> " + this.consentInformation.c());
-        // When c() is already true, ads start here without waiting for the form; the later
+        consentInfo.requestConsentInfoUpdate(this, params, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(formError));
+        Timber.Forest logger = Timber.Forest;
+        logger.d("GDPRRR canRequestAds 1 =>> " + this.consentInformation.canRequestAds());
+        // When canRequestAds() is already true, ads start here without waiting for the form; the later
         // dismissal call then returns early.
-        if (this.consentInformation.c()) {
+        if (this.consentInformation.canRequestAds()) {
             initializeMobileAds();
         }
     }

@@ -21,13 +21,13 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b2.f_2;
-
-import c2.i_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.obterex.autobackgroundchanger.apputils.TouchImageView;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.obterex.autobackgroundchanger.view.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
     private class ImagePagerAdapter extends PagerAdapter {
 
-        class ImageLo implements b2.e_2 {
+        class ImageLo implements RequestListener {
             final ProgressBar progressBar;
 
             ImageLo(ProgressBar progressBar) {
@@ -68,19 +68,19 @@ public class ViewImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(Object resource, Object model, i_2 target, l1.a_2 dataSource, boolean firstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean firstResource) {
                 return onDrawableReady((Drawable) resource, model, target, dataSource, firstResource);
             }
 
             @Override
-            public boolean a(GlideException glideException, Object model, i_2 target, boolean firstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean firstResource) {
                 // Both outcomes hide the spinner and return false, leaving the result or error to
                 // the normal target handling.
                 this.progressBar.setVisibility(8);
                 return false;
             }
 
-            public boolean onDrawableReady(Drawable drawable, Object model, i_2 target, l1.a_2 dataSource, boolean firstResource) {
+            public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean firstResource) {
                 this.progressBar.setVisibility(8);
                 return false;
             }
@@ -102,7 +102,7 @@ public class ViewImageActivity extends AppCompatActivity {
             progressBar.setVisibility(0);
             // Each entry is loaded as it stands: a content URI string when type is 0, otherwise a
             // file path.
-            Glide.with(ViewImageActivity.this).load(ViewImageActivity.this.imageList.get(i)).apply(((f_2) new f_2().X(R.color.black)).i(R.color.black)).D0(new ImageLo(progressBar)).into(touchImageView);
+            Glide.with(ViewImageActivity.this).load(ViewImageActivity.this.imageList.get(i)).apply(((RequestOptions) new RequestOptions().placeholder(R.color.black)).error(R.color.black)).listener(new ImageLo(progressBar)).into(touchImageView);
             // -1, -1 are MATCH_PARENT for width and height.
             viewGroup.addView(itemView, -1, -1);
             return itemView;
@@ -227,9 +227,9 @@ public class ViewImageActivity extends AppCompatActivity {
                 // An empty list shows a toast instead of the dialog.
                 if (ViewImageActivity.this.imageList.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ViewImageActivity.this);
-                    builder.m("Delete image");
-                    builder.g("Are you sure you want to delete this image?").d(false).k("Yes", new ConfirmDeleteListener()).h("No", new CancelDeleteListener());
-                    builder.o();
+                    builder.setTitle("Delete image");
+                    builder.setMessage("Are you sure you want to delete this image?").setCancelable(false).setPositiveButton("Yes", new ConfirmDeleteListener()).setNegativeButton("No", new CancelDeleteListener());
+                    builder.show();
                     return;
                 }
                 Toast.makeText(ViewImageActivity.this, "Image not found!", 1).show();

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obterex.autobackgroundchanger.R;
 import com.obterex.autobackgroundchanger.SplashActivity;
 
-import util.ConfigManager;
+import utils.AppPreferences;
 
 import org.json.JSONObject;
 
@@ -32,22 +32,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
 		
-		new StringBuilder().append("From: ").append(remoteMessage.h()).append(" ");
-		new StringBuilder().append("Message data payload: ").append(remoteMessage.f());
+		new StringBuilder().append("From: ").append(remoteMessage.getFrom()).append(" ");
+		new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
 
 		// Check if message contains a data payload.
-		if (remoteMessage.f().size() > 0) {
-			new StringBuilder().append("Message data payload: ").append(remoteMessage.f());
+		if (remoteMessage.getData().size() > 0) {
+			new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
 
 			try {
-				if (remoteMessage.i() != null) {
+				if (remoteMessage.getNotification() != null) {
 					// A missing or malformed "data" entry, or a missing "actionId", throws and is
 					// caught below, so nothing is posted for that message.
-					JSONObject jsonObject = new JSONObject((String) remoteMessage.f().get("data"));
+					JSONObject jsonObject = new JSONObject((String) remoteMessage.getData().get("data"));
 
-					String Title = remoteMessage.i().c();
+					String Title = remoteMessage.getNotification().getTitle();
 					
-					String msg = remoteMessage.i().a();
+					String msg = remoteMessage.getNotification().getBody();
 
 					String actionId = jsonObject.getString("actionId");
 					
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					if (!TextUtils.isEmpty(actionId) && (actionId.contentEquals("goToMarket"))) {
 						packageId = jsonObject.getString("package");
 					} else if (!TextUtils.isEmpty(actionId) && (actionId.contentEquals("getRemoteConfig"))) {
-						ConfigManager.getInstance(getApplicationContext()).setRefreshRemoteConfig(true);
+						AppPreferences.getInstance(getApplicationContext()).setRefreshRemoteConfig(true);
 					}
 					
 					if (!TextUtils.isEmpty(packageId)) {
@@ -73,13 +73,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 
 		// Check if message contains a notification payload.
-		if (remoteMessage.i() != null) {
-			new StringBuilder().append("Message Notification Body: ").append(remoteMessage.i().a());
+		if (remoteMessage.getNotification() != null) {
+			new StringBuilder().append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
 		}
 	}
 
 	@Override
-	public void s(String token) {
+	public void onNewToken(String token) {
 
 		new StringBuilder().append("Refreshed token: ").append(token);
 
@@ -112,15 +112,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder  notificationBuilder = new NotificationCompat.Builder(mContext, "All Notification")
-				.u(R.drawable.ic_launcher)
-				.k(Title)
-				.j(message)
-				.f(true)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(Title)
+				.setContentText(message)
+				.setAutoCancel(true)
 				.setSound(defaultSoundUri)
 				.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-				.s(NotificationCompat.PRIORITY_MAX)
-				.l(Color.WHITE)
-				.i(pendingIntent);
+				.setPriority(NotificationCompat.PRIORITY_MAX)
+				.setColor(Color.WHITE)
+				.setContentIntent(pendingIntent);
 
 		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -142,6 +142,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 
 		// The fixed id 1000 means each new notification replaces the one still showing.
-		notificationManager.notify(1000 /* ID of notification */, notificationBuilder.b());
+		notificationManager.notify(1000 /* ID of notification */, notificationBuilder.build());
 	}
 }

@@ -1,0 +1,5 @@
+package rating;
+
+public interface FeedbackListener {
+    void onFeedbackRequested(int selectedNumber);
+}

@@ -1,0 +1,5 @@
+package rating;
+
+public interface RatingListener {
+    void onRatingSelected(int selectedNumber);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the mobile ads SDK (not served here): no ad server exists, so every load reports failure. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

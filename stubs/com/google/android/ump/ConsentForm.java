@@ -1,0 +1,8 @@
+/* Stand-in for the consent SDK (not served here): a device with no consent form to show. Its update request succeeds at once and the form step reports dismissal. */
+package com.google.android.ump;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
+}
