@@ -694,7 +694,7 @@ public class EraseActivity extends BaseActivity {
                 // westNode starts one pixel right of the taken point and sweeps right, while
                 // startNode sweeps left. Together they cover the run on this row.
                 Point westNode = new Point(startNode.x + 1, startNode.y);
-                while (startNode.x > 0 && colorsMatch(maskBitmap.getPixel(startNode.x, startNode.y), targetColor)) {
+                while (startNode.x >= 0 && colorsMatch(maskBitmap.getPixel(startNode.x, startNode.y), targetColor)) {
                     maskBitmap.setPixel(startNode.x, startNode.y, replacementColor);
                     pointsList.add(new Point(startNode.x, startNode.y));
 
@@ -713,7 +713,7 @@ public class EraseActivity extends BaseActivity {
                     startNode.x--;
                 }
 
-                while (westNode.x < maskBitmap.getWidth() - 1 && colorsMatch(maskBitmap.getPixel(westNode.x, westNode.y), targetColor)) {
+                while (westNode.x < maskBitmap.getWidth() && colorsMatch(maskBitmap.getPixel(westNode.x, westNode.y), targetColor)) {
                     maskBitmap.setPixel(westNode.x, westNode.y, replacementColor);
                     pointsList.add(new Point(westNode.x, westNode.y));
                     if (westNode.y > 0) {
