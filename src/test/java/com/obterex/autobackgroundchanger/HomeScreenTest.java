@@ -40,13 +40,24 @@ public class HomeScreenTest {
         return bitmap;
     }
 
+    /** A picture written to a file, as a picker would hand it over. */
+    static Uri fileUri(android.content.Context context, Bitmap bitmap) throws Exception {
+        File file = File.createTempFile("picked", ".png", context.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     /** Runs Glide's background work and the main thread until the condition holds. */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean held = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !held; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            held = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(held);
     }
 
     @Before
