@@ -80,9 +80,6 @@ public final class AppUtils {
             if (stream == null || !bitmap.compress(format, 100, stream)) {
                 throw new IOException("Failed to save the bitmap.");
             }
-        } catch (IOException e) {
-            resolver.delete(uri, null, null);
-            throw e;
         }
         return uri;
     }
