@@ -143,6 +143,17 @@ public class BlendActivityTest {
         blend.findViewById(R.id.buttonFlip).performClick();
         assertEquals(180f, BlendActivity.overlayImage.getRotationY(), 0);
 
+        blend.findViewById(R.id.buttonBG).performClick();
+        BackgroundActivityTest.tapItem(blend.bgRecycler, 2);
+        HomeScreenTest.waitFor(() -> blend.frameImage.getDrawable() instanceof BitmapDrawable
+                && bitmapOf(blend.frameImage).getPixel(5, 5) == 0xFF81C784);
+        BackgroundActivityTest.tapItem(blend.bgRecycler, 0);
+        Intent pick = shadowOf(blend).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(blend).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(HomeScreenTest.fileUri(blend, HomeScreenTest.picture(20, 20, Color.GREEN))));
+        assertEquals(Color.GREEN, bitmapOf(blend.frameImage).getPixel(5, 5));
+
         blend.findViewById(R.id.buttonText).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,7 +161,6 @@ public class BlendActivityTest {
         dialog.findViewById(R.id.llokbutton).performClick();
         assertEquals(1, blend.layers.size());
 
-        blend.findViewById(R.id.buttonBG).performClick();
         blend.onBackPressed();
         assertEquals(View.GONE, blend.bgPanel.getVisibility());
         blend.onBackPressed();

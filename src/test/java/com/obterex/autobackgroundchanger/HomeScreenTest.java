@@ -30,6 +30,7 @@ import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> homeScreen;
     private MainActivity home;
     private final ArrayList<File> erased = new ArrayList<>();
     private final ArrayList<Uri> saved = new ArrayList<>();
@@ -71,7 +72,8 @@ public class HomeScreenTest {
             erased.add(file);
             saved.add(AppUtils.saveBitmap(home, picture(40, 30, Color.BLUE), Bitmap.CompressFormat.PNG, "image/png", "Saved" + i + ".png"));
         }
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeScreen.get();
     }
 
     private RecyclerView list(int id) {
@@ -82,9 +84,33 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void homeListsErasedAndSavedImages() {
+    public void homeListsErasedAndSavedImagesAndReadsThemAgainWhenShownAgain() throws Exception {
         assertEquals(2, list(R.id.recyclerErased).getAdapter().getItemCount());
         assertEquals(2, list(R.id.recyclerSaved).getAdapter().getItemCount());
+        AppUtils.saveBitmap(home, picture(4, 4, Color.BLUE), Bitmap.CompressFormat.PNG, "image/png", "Later.png");
+        homeScreen.pause().resume();
+        assertEquals(3, list(R.id.recyclerSaved).getAdapter().getItemCount());
+    }
+
+    private Intent pickedAndOpened(int buttonId) {
+        home.findViewById(buttonId).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(saved.get(0)));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(saved.get(0), opened.getData());
+        return opened;
+    }
+
+    @Test
+    public void buttonsPickAPhotoForTheEraserOrTheBlenderAndOpenSettings() {
+        assertEquals(EraseActivity.class.getName(), pickedAndOpened(R.id.btnAutoErase).getComponent().getClassName());
+        assertEquals(1, settings.AppSettings.getInstance().getRemovalMethod());
+        assertEquals(EraseActivity.class.getName(), pickedAndOpened(R.id.btnManualErase).getComponent().getClassName());
+        assertEquals(0, settings.AppSettings.getInstance().getRemovalMethod());
+        assertEquals(BlendActivity.class.getName(), pickedAndOpened(R.id.btnBlend).getComponent().getClassName());
+        home.findViewById(R.id.btnSettings).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private android.view.View item(int listId, int position, int viewId) {
