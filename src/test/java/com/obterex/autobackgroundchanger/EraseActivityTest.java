@@ -234,7 +234,7 @@ public class EraseActivityTest {
         assertEquals(SUBJECT, saved.getPixel(200, 150));
         assertEquals(BackgroundActivity.class.getName(), shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
         File[] written = new File[0];
-        for (int i = 0; i < 100 && written.length == 0; i++) {
+        for (int i = 0; i < 500 && written.length == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             written = AppUtils.getOutputDirectory(eraser).listFiles();

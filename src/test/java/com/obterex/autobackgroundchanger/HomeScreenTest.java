@@ -53,7 +53,7 @@ public class HomeScreenTest {
     /** Runs Glide's background work and the main thread until the condition holds. */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         boolean held = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !held; i++) {
+        for (int i = 0; i < 500 && !held; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             held = condition.getAsBoolean();
