@@ -2,7 +2,6 @@ package rating;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.Button;
@@ -126,11 +125,7 @@ public class RateDialog {
         } else if (feedbackOnLowRating && feedbackListener != null) {
             feedbackListener.onFeedbackRequested(stars);
         } else if (sendEmail) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + stars + " stars");
-            intent.setType("message/rfc822");
-            context.startActivity(Intent.createChooser(intent, "Send feedback"));
+            AppUtils.sendEmail(context, email, "Feedback: " + stars + " stars");
         }
     }
 }

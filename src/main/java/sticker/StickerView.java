@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+
+import static touch.MultiTouchListener.angle;
+import static touch.MultiTouchListener.span;
 
 /**
  * Draws a bitmap that the user moves with one finger and scales and rotates with two. While in
@@ -144,13 +146,5 @@ public class StickerView extends View {
             default:
                 return true;
         }
-    }
-
-    private static float span(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 }

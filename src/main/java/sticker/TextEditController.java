@@ -7,7 +7,6 @@ import android.view.View;
  * Holds what a text edit on the editing screens reports when it completes.
  */
 public class TextEditController {
-    private final Context context;
     private CompleteCallback completeCallback;
 
     public interface CompleteCallback {
@@ -15,7 +14,6 @@ public class TextEditController {
     }
 
     public TextEditController(Context context) {
-        this.context = context;
     }
 
     public void setCompleteCallback(CompleteCallback completeCallback) {

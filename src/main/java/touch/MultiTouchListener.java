@@ -72,11 +72,17 @@ public class MultiTouchListener implements View.OnTouchListener {
         }
     }
 
-    private static float span(MotionEvent event) {
+    /**
+     * Distance between the first two fingers.
+     */
+    public static float span(MotionEvent event) {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    private static float angle(MotionEvent event) {
+    /**
+     * Direction from the first finger to the second, in degrees.
+     */
+    public static float angle(MotionEvent event) {
         return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 }

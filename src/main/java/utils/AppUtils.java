@@ -143,9 +143,16 @@ public final class AppUtils {
     }
 
     public static void sendFeedback(Context context) {
+        sendEmail(context, FEEDBACK_EMAIL, "Feedback : Background Eraser v3.6");
+    }
+
+    /**
+     * Lets the user pick an e-mail app for a message to the address.
+     */
+    public static void sendEmail(Context context, String address, String subject) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{FEEDBACK_EMAIL});
-        intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback : Background Eraser v3.6");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.setType("message/rfc822");
         context.startActivity(Intent.createChooser(intent, "Select Email Sending App :"));
     }

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private ArrayList<String> savedImages() {
         ArrayList<String> uris = new ArrayList<>();
-        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME};
+        String[] projection = {MediaStore.Images.Media._ID};
         try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.Media.RELATIVE_PATH + " LIKE ?", new String[]{AppUtils.SAVE_FOLDER + "%"},
                 MediaStore.Images.Media.DATE_ADDED + " DESC")) {

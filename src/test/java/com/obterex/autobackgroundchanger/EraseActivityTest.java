@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -56,11 +55,7 @@ public class EraseActivityTest {
                 }
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return HomeScreenTest.fileUri(RuntimeEnvironment.getApplication(), photo);
     }
 
     private EraseActivity launch(int removalMethod, Uri data) {
