@@ -213,8 +213,12 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onDimensionsChanged(int width, int height) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) captureLayout.getLayoutParams();
-                layoutParams.width = width;
-                layoutParams.height = height;
+                if (layoutParams.width != width || layoutParams.height != height) {
+                    layoutParams.width = width;
+                    layoutParams.height = height;
+                    // Set during a measure pass, so captureLayout is laid out again afterwards.
+                    captureLayout.post(captureLayout::requestLayout);
+                }
             }
         });
 
@@ -1239,7 +1243,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // Moves the sticker to the end of stickers; if it is already last, nothing
                     // changes. Example: [A, B, C] with onTop(A) becomes [B, C, A].
-                    stickers.add(stickers.size(), stickers.remove(position));
+                    stickers.add(stickers.remove(position));
                 }
             }
         });

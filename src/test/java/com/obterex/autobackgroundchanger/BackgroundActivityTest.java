@@ -212,28 +212,46 @@ public class BackgroundActivityTest {
         assertEquals(null, sticker.getParent());
     }
 
-    @Test
-    public void saveWritesBackgroundCutOutAndStickersThenOpensTheSaveScreen() throws Exception {
+    private View addText(String words, int colour) {
         Dialog dialog = openTextDialog();
         EditText text = dialog.findViewById(R.id.tatootext);
-        text.setText("Hi");
-        text.setTextColor(Color.GREEN);
+        text.setText(words);
+        text.setTextColor(colour);
         dialog.findViewById(R.id.llokbutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View sticker = (View) screen.stickers.get(0);
-        Bitmap stickerOnly = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new android.graphics.Canvas(stickerOnly));
-        int textX = -1;
-        int textY = -1;
-        for (int x = 0; x < stickerOnly.getWidth() && textX < 0; x++) {
-            for (int y = 0; y < stickerOnly.getHeight(); y++) {
-                if (stickerOnly.getPixel(x, y) == Color.GREEN) {
-                    textX = x;
-                    textY = y;
-                    break;
+        return (View) screen.stickers.get(screen.stickers.size() - 1);
+    }
+
+    /** The first pixel of the colour in the sticker that the view above leaves uncovered. */
+    private static int[] pixelOf(View sticker, int colour, View above) {
+        Bitmap own = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new android.graphics.Canvas(own));
+        Bitmap top = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        if (above != null) {
+            above.draw(new android.graphics.Canvas(top));
+        }
+        for (int x = 0; x < own.getWidth(); x++) {
+            for (int y = 0; y < own.getHeight(); y++) {
+                if (own.getPixel(x, y) == colour && Color.alpha(top.getPixel(x, y)) == 0) {
+                    return new int[]{x, y};
                 }
             }
         }
+        throw new AssertionError("no such pixel");
+    }
+
+    @Test
+    public void saveWritesBackgroundCutOutAndStickersThenOpensTheSaveScreen() throws Exception {
+        screen.findViewById(R.id.buttonOverlay).performClick();
+        tapItem(screen.overlayRecycler, 2);
+        tapItem(screen.overlayRecycler, 0);
+        View hello = addText("Hello", Color.GREEN);
+        View world = addText("World", Color.BLUE);
+        int[] helloPixel = pixelOf(hello, Color.GREEN, null);
+        tap(hello, helloPixel[0], helloPixel[1]);
+        assertSame(hello, screen.activeSticker);
+        assertEquals(java.util.Arrays.asList(world, hello), screen.stickers);
+        int[] worldPixel = pixelOf(world, Color.BLUE, hello);
         screen.findViewById(R.id.imageSave).performClick();
         Intent[] next = new Intent[1];
         HomeScreenTest.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
@@ -243,10 +261,12 @@ public class BackgroundActivityTest {
         try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
             saved = BitmapFactory.decodeStream(in);
         }
-        assertEquals(screen.captureLayout.getWidth(), saved.getWidth());
+        assertEquals(screen.frameImage.getWidth(), saved.getWidth());
+        assertEquals(screen.frameImage.getHeight(), saved.getHeight());
         assertEquals(0xFF4FC3F7, saved.getPixel(2, saved.getHeight() - 3));
         assertEquals(CUT_OUT, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
-        assertEquals(Color.GREEN, saved.getPixel(textX, textY));
+        assertEquals(Color.GREEN, saved.getPixel(helloPixel[0], helloPixel[1]));
+        assertEquals(Color.BLUE, saved.getPixel(worldPixel[0], worldPixel[1]));
 
         SaveActivity saveScreen = Robolectric.buildActivity(SaveActivity.class, next[0]).setup().get();
         assertNotNull(((ImageView) saveScreen.findViewById(R.id.imageSaved)).getDrawable());
