@@ -68,6 +68,7 @@ public class MultiTouchListener implements View.OnTouchListener {
             if (source instanceof BitmapDrawable && layer.getChildAt(1) instanceof ImageView) {
                 BlendActivity.sourceBitmap = ((BitmapDrawable) source).getBitmap();
                 BlendActivity.overlayImage = (ImageView) layer.getChildAt(1);
+                BlendActivity.opacitySeekBar.setEnabled(true);
             }
         }
     }

@@ -198,8 +198,12 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // Keeps the capture area the same size as the shown frame, so the saved image
                 // matches the background's bounds.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) BlendActivity.this.captureLayout.getLayoutParams();
-                params.width = width;
-                params.height = height;
+                if (params.width != width || params.height != height) {
+                    params.width = width;
+                    params.height = height;
+                    // Set during a measure pass, so the capture area is laid out again afterwards.
+                    BlendActivity.this.captureLayout.post(BlendActivity.this.captureLayout::requestLayout);
+                }
             }
         });
         this.frameImage.setImageResource(this.bgResources[1].intValue());
@@ -804,8 +808,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         _layer.setOnTouchListener(new MultiTouchListener());
         this.saveLayout.addView(_layer);
         // Only the newest layer is kept here, so the flip button and the border and opacity seek
-        // bars act on this one alone.
+        // bars act on this one alone. The opacity bar waits for a touch on a layer to set its photo.
         overlayImage = _overlay;
+        sourceBitmap = null;
     }
 
     public void addStickerLayer(Bitmap sticker_bitmap) {

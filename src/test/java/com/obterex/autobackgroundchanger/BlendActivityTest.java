@@ -122,6 +122,7 @@ public class BlendActivityTest {
         long now = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertSame(layer.getChildAt(1), BlendActivity.overlayImage);
+        assertTrue(blend.opacitySeekBar.isEnabled());
         Bitmap before = bitmapOf(BlendActivity.overlayImage);
         blend.opacitySeekBar.setProgress(5);
         Bitmap after = bitmapOf(BlendActivity.overlayImage);
@@ -131,6 +132,13 @@ public class BlendActivityTest {
 
         blend.borderSeekBar.setProgress(30);
         assertEquals(70, BlendActivity.overlayImage.getImageAlpha());
+
+        addPhotoLayer(HomeScreenTest.picture(200, 100, Color.RED));
+        ImageView added = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(1);
+        blend.opacitySeekBar.setProgress(10);
+        Bitmap shown = bitmapOf(added);
+        assertEquals(160, shown.getHeight());
+        BackgroundActivityTest.assertChannels(255, 0, 0, shown.getPixel(160, 80));
     }
 
     @Test
@@ -169,9 +177,15 @@ public class BlendActivityTest {
     }
 
     @Test
-    public void saveWritesTheLayersAndOpensTheSaveScreen() throws Exception {
+    public void saveWritesTheLayersAtTheFramesSizeAndOpensTheSaveScreen() throws Exception {
+        assertCaptureAreaIsTheFrame();
         addPhotoLayer(HomeScreenTest.picture(320, 480, Color.BLUE));
+        blend.findViewById(R.id.buttonBG).performClick();
+        BackgroundActivityTest.tapItem(blend.bgRecycler, 0);
+        shadowOf(blend).receiveResult(shadowOf(blend).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(HomeScreenTest.fileUri(blend, HomeScreenTest.picture(300, 400, Color.GREEN))));
         shadowOf(Looper.getMainLooper()).idle();
+        assertCaptureAreaIsTheFrame();
         blend.findViewById(R.id.imageSave).performClick();
         Intent[] next = new Intent[1];
         HomeScreenTest.waitFor(() -> (next[0] = shadowOf(blend).getNextStartedActivity()) != null
@@ -180,8 +194,15 @@ public class BlendActivityTest {
         try (InputStream in = blend.getContentResolver().openInputStream(Uri.parse(next[0].getStringExtra("imageUri")))) {
             saved = BitmapFactory.decodeStream(in);
         }
+        assertEquals(blend.frameImage.getWidth(), saved.getWidth());
+        assertEquals(blend.frameImage.getHeight(), saved.getHeight());
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.blue(centre) > Color.red(centre) + 60);
+    }
+
+    private void assertCaptureAreaIsTheFrame() {
+        assertEquals(blend.frameImage.getWidth(), blend.captureLayout.getWidth());
+        assertEquals(blend.frameImage.getHeight(), blend.captureLayout.getHeight());
     }
 
     @Test
