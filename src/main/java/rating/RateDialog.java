@@ -13,7 +13,8 @@ import utils.AppUtils;
 
 /**
  * Five-star rating dialog. Submitting reports the stars; 4 or 5 open this app's store page, fewer
- * ask for feedback (listener first, else an e-mail, else nothing). No stars keeps it open.
+ * ask for feedback: the feedback listener when one is set, else an e-mail to the given address when
+ * sendEmail or feedbackOnLowRating is on, else nothing. No stars keeps it open.
  */
 public class RateDialog {
     private final Context context;
@@ -122,9 +123,9 @@ public class RateDialog {
         }
         if (stars >= 4) {
             AppUtils.openPlayStore(context, context.getPackageName());
-        } else if (feedbackOnLowRating && feedbackListener != null) {
+        } else if (feedbackListener != null) {
             feedbackListener.onFeedbackRequested(stars);
-        } else if (sendEmail) {
+        } else if (sendEmail || feedbackOnLowRating) {
             AppUtils.sendEmail(context, email, "Feedback: " + stars + " stars");
         }
     }

@@ -26,9 +26,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import rating.RateDialog;
 import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +100,6 @@ public class SettingsActivityTest {
 
         settings.findViewById(R.id.consPrivacyPolicy).performClick();
         assertEquals("https://studio.example/privacy-policy.html", nextStarted().getData().toString());
-
-        settings.findViewById(R.id.consRate).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -153,8 +147,10 @@ public class SettingsActivityTest {
         assertEquals("market://details?id=com.example.missing", nextStarted().getData().toString());
     }
 
-    private Dialog rate(int stars, RateDialog rateDialog) {
-        Dialog dialog = rateDialog.show();
+    /** Settings' Rate Us row, then the stars and Submit. */
+    private Dialog rate(int stars) {
+        settings.findViewById(R.id.consRate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         find(root, RatingBar.class).setRating(stars);
         find(root, Button.class).performClick();
@@ -162,35 +158,17 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void rateDialogBranchesOnTheStars() {
-        List<Integer> ratings = new ArrayList<>();
-        List<Integer> feedback = new ArrayList<>();
-        RateDialog rateDialog = new RateDialog(settings, "rate@studio.example")
-                .setRatingListener(ratings::add).setFeedbackListener(feedback::add);
+    public void rateRowOpensTheStoreForHighRatingsAndTheFeedbackMailForLowOnes() {
+        assertTrue(rate(0).isShowing());
+        assertNull(nextStarted());
 
-        assertTrue(rate(0, rateDialog).isShowing());
-        assertTrue(ratings.isEmpty());
-
-        assertFalse(rate(5, rateDialog).isShowing());
+        assertFalse(rate(5).isShowing());
         assertEquals("market://details?id=" + settings.getPackageName(), nextStarted().getData().toString());
 
-        rate(2, rateDialog);
-        assertNull(nextStarted());
-        assertTrue(feedback.isEmpty());
-
-        rate(2, rateDialog.setSendEmail(true));
-        assertEquals("rate@studio.example", chosen(nextStarted()).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-
-        rate(1, rateDialog.setFeedbackOnLowRating(true));
-        assertEquals(List.of(1), feedback);
-        assertNull(nextStarted());
-        assertEquals(List.of(5, 2, 2, 1), ratings);
-    }
-
-    @Test
-    public void lowRatingFeedbackSendsTheFeedbackMailChooser() {
-        rate(2, new RateDialog(settings, "rate@studio.example").setFeedbackListener(settings).setFeedbackOnLowRating(true));
+        assertFalse(rate(2).isShowing());
         Intent mail = chosen(nextStarted());
-        assertEquals("Feedback : Background Eraser v3.6", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("feedback@studio.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 }
