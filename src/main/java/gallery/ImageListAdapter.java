@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
 
                                         // context must be an Activity for this cast. If the
-                                        // request cannot be sent, the list stays unchanged.
+                                        // request cannot be sent, the list stays unchanged. From
+                                        // Android 11 the system asks the user first, and its
+                                        // answer comes to the activity's onActivityResult.
                                         if (type == 0) {
                                             ArrayList<Uri> urisToDelete = new ArrayList<>();
                                             urisToDelete.add(Uri.parse((String)images.get(position)));
@@ -186,6 +189,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                                 e.printStackTrace();
                                                 return;
                                             }
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return;
 
                                         } else if (type == 1) {
                                             // The file is deleted directly; if that fails, the
@@ -208,9 +212,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                             return;
                                         }
 
-                                        // Reached only after a type 0 request was sent or a type 1
-                                        // file was deleted. For type 0 this happens once the
-                                        // request is sent, not once the deletion completes.
+                                        // Reached only after a type 0 picture or a type 1 file
+                                        // was deleted.
                                         images.remove(getAdapterPosition());
                                         notifyDataSetChanged();
 

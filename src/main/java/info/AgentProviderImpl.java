@@ -55,7 +55,7 @@ public class AgentProviderImpl implements AgentProvider {
       return baseAgent;
     }
 
-    // Stored heartbeats follow the base agent after a single space.
-    return baseAgent + " " + joinHeartBeats(store.getHeartBeats());
+    // Stored heartbeats follow the base agent after a single space, or stand alone without one.
+    return baseAgent.isEmpty() ? joinHeartBeats(store.getHeartBeats()) : baseAgent + " " + joinHeartBeats(store.getHeartBeats());
   }
 }

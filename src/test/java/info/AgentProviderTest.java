@@ -66,7 +66,7 @@ public class AgentProviderTest {
     public void noHeartBeatsGiveAnEmptyAgent() {
         assertEquals("", runtime(context).get(AgentProvider.class).getUserAgent());
         HeartBeatStore.getInstance().getHeartBeats().add(HeartBeatInfo.create("store", null));
-        assertEquals(" store/null", runtime(context).get(AgentProvider.class).getUserAgent());
+        assertEquals("store/null", runtime(context).get(AgentProvider.class).getUserAgent());
     }
 
     @Test

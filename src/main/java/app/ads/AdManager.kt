@@ -51,8 +51,8 @@ abstract class AdManager {
          */
         private fun showInterstitial(activity: Activity, callback: AdCallback?){
 
-            interstitialAd?.show(activity)
             interstitialAd?.setFullScreenContentCallback(FullScreenCallback(activity, callback))
+            interstitialAd?.show(activity)
 
         }
 
@@ -84,10 +84,11 @@ abstract class AdManager {
             }
 
             /**
-             * The caller still continues. No reload starts here, and interstitialAd is left as it
-             * was.
+             * The caller still continues. The failed ad is dropped and a fresh load starts.
              */
             override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                interstitialAd = null
+                loadInterstitial(activity)
                 callback?.onFinished()
                 Logger.log("InterstitialAdCommon : Ad failed to show.")
             }

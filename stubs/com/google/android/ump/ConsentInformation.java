@@ -12,6 +12,9 @@ public interface ConsentInformation {
 
     PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
 
+    /** Forgets the stored consent, as on a first launch. */
+    void reset();
+
     enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
 
     interface OnConsentInfoUpdateSuccessListener {

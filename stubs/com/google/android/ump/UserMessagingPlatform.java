@@ -1,4 +1,4 @@
-/* Stand-in for the consent SDK (not served here): a device with no consent form to show. Its update request succeeds at once and the form step reports dismissal. */
+/* Stand-in for the consent SDK (not served here): a device with no consent form to show. Its update request succeeds at once, unless a test makes the server unreachable, and the form step reports dismissal. */
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -7,11 +7,17 @@ import android.content.Context;
 public class UserMessagingPlatform {
     private static ConsentInformation.PrivacyOptionsRequirementStatus serverStatus =
             ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+    private static FormError updateError;
     private static final StandInConsentInformation consentInformation = new StandInConsentInformation();
 
     /** What a consent server would answer for the privacy options; only a test sets it. */
     public static void setPrivacyOptionsRequirementStatus(ConsentInformation.PrivacyOptionsRequirementStatus status) {
         serverStatus = status;
+    }
+
+    /** The error an update request gets while the consent server can't be reached; only a test sets it. */
+    public static void setConsentInfoUpdateError(FormError error) {
+        updateError = error;
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
@@ -33,6 +39,10 @@ public class UserMessagingPlatform {
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
+            if (updateError != null) {
+                onFailure.onConsentInfoUpdateFailure(updateError);
+                return;
+            }
             status = serverStatus;
             onSuccess.onConsentInfoUpdateSuccess();
         }
@@ -45,6 +55,11 @@ public class UserMessagingPlatform {
         @Override
         public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
             return status;
+        }
+
+        @Override
+        public void reset() {
+            status = PrivacyOptionsRequirementStatus.UNKNOWN;
         }
     }
 }

@@ -613,7 +613,6 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onComplete(View view, String text) {
                 Objects.requireNonNull(view);
-                throw null;
             }
         });
 
@@ -652,8 +651,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             case R.id.brightnessSeekbar:
                 brightness = progress;
                 // The result is always recomputed from EraseActivity.savedBitmap with the stored
-                // contrast, so repeated moves do not compound. If savedBitmap is null, the
-                // exception is caught and the view keeps its bitmap.
+                // contrast, so repeated moves do not compound, and the stored saturation is then
+                // applied again on top. If savedBitmap is null, the exception is caught and the
+                // view keeps its bitmap.
                 try {
                     // applyColorMatrix EXISTS IN THIS CLASS
                     b = AppUtils.editedBitmap = BackgroundActivity.applyColorMatrix(EraseActivity.savedBitmap, contrast, progress);
@@ -661,6 +661,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                onProgressChanged(saturationSeekBar, saturation, fromUser);
 
                 break;
 
@@ -673,6 +674,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                onProgressChanged(saturationSeekBar, saturation, fromUser);
 
                 break;
 
@@ -680,7 +682,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 saturation = progress;
                 try {
                     // A fresh ARGB_8888 bitmap the size of the source receives the filtered
-                    // drawing, so the source stays the base for later moves.
+                    // drawing of the source with the stored brightness and contrast, so the source
+                    // stays the base for later moves.
                     b = Bitmap.createBitmap(EraseActivity.savedBitmap.getWidth(), EraseActivity.savedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 } catch (Exception e) {
                     b = EraseActivity.savedBitmap;
@@ -698,7 +701,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 if (b != null)
                     try {
                         Canvas canvas = new Canvas(b);
-                        canvas.drawBitmap(EraseActivity.savedBitmap, 0, 0, paint);
+                        canvas.drawBitmap(applyColorMatrix(EraseActivity.savedBitmap, contrast, brightness), 0, 0, paint);
                         AppUtils.editedBitmap = b; // shared holder of the edited bitmap
                         collageView.setImageBitmap(b);
                     } catch (Exception e) {
@@ -1162,6 +1165,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             stickerButton.setSelected(false);
             bgButton.setSelected(false);
             overlayButton.setSelected(false);
+            highlightButton(null);
         } else {
             showExitDialog();
         }

@@ -160,7 +160,6 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             @Override
             public void onComplete(View view, String layerName) {
                 Objects.requireNonNull(view);
-                throw null;
             }
         });
         this.saveProgress = (ProgressBar) findViewById(R.id.saveProgress);
@@ -709,9 +708,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             if (this.overlayImage != null) {
                 this.overlayImage.setImageAlpha(_alphaValue);
             }
-        } else if (seekBarId == R.id.opacitySeekbar && this.overlayImage != null) {
-            // Progress 0 is never passed to applyBlend; it is raised to 1, while the content
-            // description still records "0".
+        } else if ((seekBarId == R.id.opacitySeekbar || seekBarId == R.id.alphaSeekbar) && this.overlayImage != null) {
+            // The opacity bar and the blend amount bar both blend. Progress 0 is never passed to
+            // applyBlend; it is raised to 1, while the content description still records "0".
             if (progress == 0 && sourceBitmap != null) {
                 this.overlayImage.setImageBitmap(BitmapUtils.applyBlend(sourceBitmap, 1));
                 this.overlayImage.setContentDescription("0");
@@ -780,7 +779,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         _layer.addView(sourceImage);
         ImageView _overlay = new ImageView(getApplicationContext());
         // The listener is cleared so the setMax and setProgress calls below report to no listener
-        // while the new range is set.
+        // while the new range is set; it is attached again after them.
         this.alphaSeekBar.setOnSeekBarChangeListener(null);
         int _width = resizedBitmap.getWidth();
         int _height = resizedBitmap.getHeight();
@@ -800,6 +799,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.alphaSeekBar.setProgress(maxVal3 / 2);
             this.currentProgress = maxVal3 / 2;
         }
+        this.alphaSeekBar.setOnSeekBarChangeListener(this);
         _overlay.setImageBitmap(BitmapUtils.applyBlend(resizedBitmap, this.currentProgress));
         _overlay.setContentDescription(this.currentProgress + "");
         // 125 of 255 draws the overlay at roughly 49% opacity.
@@ -1094,6 +1094,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.stickerButton.setSelected(false);
             this.bgButton.setSelected(false);
             this.overlayButton.setSelected(false);
+            highlightSelectedButton(null);
             return;
         }
         confirmExit();

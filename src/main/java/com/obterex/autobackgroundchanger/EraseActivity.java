@@ -57,7 +57,8 @@ import utils.AppUtils;
 import util.EraseEvents;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,7 +115,7 @@ public class EraseActivity extends BaseActivity {
     int screenWidth;
     int screenHeight;
     public float topOffset;
-    int density;
+    float density;
     int strokeStartX;
     int strokeStartY;
     Bitmap original;
@@ -333,7 +334,7 @@ public class EraseActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 e.printStackTrace();
                 hideLoading();
-                new StringBuilder().append("analyse -> asyncAnalyseFrame: ").append(e.getMessage());
+                Toast.makeText(EraseActivity.this, new StringBuilder().append("analyse -> asyncAnalyseFrame: ").append(e.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1036,7 +1037,7 @@ public class EraseActivity extends BaseActivity {
         PointF t = getImageTransform();
         int px = (int) ((x - t.x) / z);
         int py = (int) ((y - t.y) / z);
-        if (px >= 0 && px <= maskBitmap.getWidth() && py >= 0 && py <= maskBitmap.getHeight()) {
+        if (px >= 0 && px < maskBitmap.getWidth() && py >= 0 && py < maskBitmap.getHeight()) {
 
             selectionActive = true;
             this.touchX = px;
@@ -1051,8 +1052,8 @@ public class EraseActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
-        // Density is truncated to an int: 2.75 becomes 2, which gives topOffset 132 px.
-        density = (int) getResources().getDisplayMetrics().density;
+        // At density 2.75, topOffset is 181.5 px (66 dp).
+        density = getResources().getDisplayMetrics().density;
         topOffset = 66 * density;
         Window window = getWindow();
         View decorView = window.getDecorView();
@@ -1123,6 +1124,7 @@ public class EraseActivity extends BaseActivity {
                         redrawAll(false);
                         path.reset();
                     } else if (toolMode == lassoMode) {
+                        path.reset();
                         brushView.path.reset();
                         brushView.invalidate();
                     }
@@ -1597,10 +1599,10 @@ public class EraseActivity extends BaseActivity {
         if (i != null) {
             inputUri = i.getData();
             if (inputUri != null) {
-                try {
+                try (InputStream in = getContentResolver().openInputStream(inputUri)) {
                     original = BitmapFactory
-                            .decodeStream(getContentResolver().openInputStream(inputUri));
-                } catch (FileNotFoundException e) {
+                            .decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1650,8 +1652,8 @@ public class EraseActivity extends BaseActivity {
 
         /**
          * Writes savedBitmap as a PNG named with the current time in milliseconds and asks the
-         * media scanner to index it. PNG ignores the quality argument. The file is returned even
-         * if writing failed.
+         * media scanner to index it. PNG ignores the quality argument. If writing failed, the
+         * partial file is removed and null is returned.
          */
         protected File saveBitmapToFile(String... filePaths) {
             String filename = "Image" + Calendar.getInstance().getTimeInMillis() + ".png";
@@ -1668,11 +1670,16 @@ public class EraseActivity extends BaseActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
             return file;
         }
 
         protected void finishSave(File result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Error while saving image", Toast.LENGTH_LONG).show();
+            }
 
             super.onPostExecute(result);
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,6 +66,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 100: the system deleted a saved picture; the list is read again in onResume.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            Toast.makeText(this, "Image deleted successfully", Toast.LENGTH_LONG).show();
+        }
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }

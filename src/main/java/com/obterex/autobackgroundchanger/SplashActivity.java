@@ -151,12 +151,13 @@ public final class SplashActivity extends AppCompatActivity {
                             // later.
                             public void onAppOpenAdLoaded(AppOpenAd interstitialAd) {
                                 appOpenAdRef.element = interstitialAd;
-                                if (interstitialAd != null) {
-                                    interstitialAd.show(SplashActivity.this);
-                                }
                                 AppOpenAd appOpenAd = (AppOpenAd) appOpenAdRef.element;
                                 if (appOpenAd != null) {
                                     appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(SplashActivity.this, appOpenAdRef));
+                                }
+                                // A load that ends after the timer opened MainActivity shows nothing.
+                                if (interstitialAd != null && !SplashActivity.this.hasOpenedMain) {
+                                    interstitialAd.show(SplashActivity.this);
                                 }
                             }
                         });
@@ -178,10 +179,12 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Only logs; no ad setup starts from this path.
+     * Logs, then goes on to ad setup and the timer as a dismissed form does, so the splash never
+     * waits on a failed update.
      */
-    private static final void onConsentInfoUpdateFailed(FormError formError) {
+    private static final void onConsentInfoUpdateFailed(SplashActivity splashActivity, FormError formError) {
         Timber.Forest.tag("TAG1111").d(formError.getErrorCode() + " , " + formError.getMessage());
+        splashActivity.initializeMobileAds();
     }
 
     /**
@@ -205,8 +208,9 @@ public final class SplashActivity extends AppCompatActivity {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(this);
         this.consentInformation = consentInfo;
-        // On success the consent form step runs, and its dismissal leads to initializeMobileAds.
-        consentInfo.requestConsentInfoUpdate(this, params, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(formError));
+        // On success the consent form step runs, and its dismissal leads to initializeMobileAds;
+        // a failed update leads there too.
+        consentInfo.requestConsentInfoUpdate(this, params, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(this, formError));
         Timber.Forest logger = Timber.Forest;
         logger.d("GDPRRR canRequestAds 1 =>> " + this.consentInformation.canRequestAds());
         // When canRequestAds() is already true, ads start here without waiting for the form; the later

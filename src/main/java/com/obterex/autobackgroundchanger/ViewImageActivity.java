@@ -6,6 +6,7 @@ import android.content.IntentSender;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,12 +196,14 @@ public class ViewImageActivity extends AppCompatActivity {
                         return;
                     }
                     // Content URI branch: deletion goes through AppUtils with request code 100. On
-                    // SendIntentException the list is kept and the activity stays open.
+                    // SendIntentException the list is kept and the activity stays open. From
+                    // Android 11 the system asks the user first, and onActivityResult ends it.
                     ArrayList arrayList = new ArrayList();
                     ViewImageActivity activity = ViewImageActivity.this;
                     arrayList.add(Uri.parse(activity.imageList.get(activity.viewPager.getCurrentItem())));
                     try {
                         AppUtils.deleteMediaUris(ViewImageActivity.this, arrayList, 100);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return;
                         activity = ViewImageActivity.this;
                         activity.imageList.remove(activity.viewPager.getCurrentItem());
                         Toast.makeText(ViewImageActivity.this, "Image deleted successfully", 1).show();
@@ -254,5 +257,18 @@ public class ViewImageActivity extends AppCompatActivity {
                 Toast.makeText(ViewImageActivity.this, "Image not found!", 1).show();
             }
         });
+    }
+
+    /**
+     * The system's answer to a delete request: once the picture is deleted, the viewer closes and
+     * the home screen reads its list again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            Toast.makeText(this, "Image deleted successfully", Toast.LENGTH_LONG).show();
+            finish();
+        }
     }
 }

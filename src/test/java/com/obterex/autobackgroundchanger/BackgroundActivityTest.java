@@ -140,12 +140,24 @@ public class BackgroundActivityTest {
         assertEquals(Color.red(grey), Color.green(grey));
         assertEquals(Color.green(grey), Color.blue(grey));
         screen.findViewById(R.id.imageResetSaturation).performClick();
-        assertEquals(CUT_OUT, cutOutShown().getPixel(5, 5));
+        assertChannels(198, 40, 40, cutOutShown().getPixel(5, 5));
 
         screen.opacitySeekBar.setProgress(55);
         assertEquals(200, screen.collageView.getImageAlpha());
         screen.findViewById(R.id.imageResetOpacity).performClick();
         assertEquals(255, screen.collageView.getImageAlpha());
+    }
+
+    @Test
+    public void eachBarKeepsTheOthersChanges() {
+        screen.brightnessSeekBar.setProgress(200);
+        screen.saturationSeekBar.setProgress(0);
+        int grey = cutOutShown().getPixel(5, 5);
+        assertChannels(Color.red(grey), Color.red(grey), Color.red(grey), grey);
+        assertTrue(Color.red(grey) > 120);
+        screen.contrastSeekBar.setProgress(0);
+        grey = cutOutShown().getPixel(5, 5);
+        assertChannels(Color.red(grey), Color.red(grey), Color.red(grey), grey);
     }
 
     static void assertChannels(int red, int green, int blue, int pixel) {

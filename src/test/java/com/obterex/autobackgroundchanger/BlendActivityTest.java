@@ -129,6 +129,9 @@ public class BlendActivityTest {
         assertNotSame(before, after);
         assertEquals(255, Color.alpha(after.getPixel(10, 150)));
         assertEquals("5", BlendActivity.overlayImage.getContentDescription());
+        blend.alphaSeekBar.setProgress(30);
+        assertEquals("30", BlendActivity.overlayImage.getContentDescription());
+        assertTrue(Color.alpha(bitmapOf(BlendActivity.overlayImage).getPixel(10, 150)) < 255);
 
         blend.borderSeekBar.setProgress(30);
         assertEquals(70, BlendActivity.overlayImage.getImageAlpha());
@@ -198,6 +201,17 @@ public class BlendActivityTest {
         assertEquals(blend.frameImage.getHeight(), saved.getHeight());
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.blue(centre) > Color.red(centre) + 60);
+    }
+
+    @Test
+    public void aBackgroundJustTallerThanWideFitsTheScreenWidth() throws Exception {
+        blend.findViewById(R.id.buttonBG).performClick();
+        BackgroundActivityTest.tapItem(blend.bgRecycler, 0);
+        shadowOf(blend).receiveResult(shadowOf(blend).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(HomeScreenTest.fileUri(blend, HomeScreenTest.picture(300, 301, Color.GREEN))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(320, blend.frameImage.getWidth());
+        assertEquals(321, blend.frameImage.getHeight());
     }
 
     private void assertCaptureAreaIsTheFrame() {

@@ -134,6 +134,37 @@ public class EraseActivityTest {
     }
 
     @Test
+    public void aLassoCutShortByASecondFingerLeavesNoOutlineBehind() {
+        click(R.id.lassoBtn);
+        PointF[] partial = {screen(10, 60, eraser.offsetY), screen(60, 60, eraser.offsetY), screen(60, 230, eraser.offsetY)};
+        touch(MotionEvent.ACTION_DOWN, partial[0].x, partial[0].y);
+        touch(MotionEvent.ACTION_MOVE, partial[1].x, partial[1].y);
+        touch(MotionEvent.ACTION_MOVE, partial[2].x, partial[2].y);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = at[1].x = partial[2].x;
+        at[0].y = partial[2].y;
+        at[1].y = partial[2].y + 100;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP}) {
+            eraser.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                    2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        touch(MotionEvent.ACTION_UP, partial[2].x, partial[2].y);
+        stroke(70, 50, 250, 50, 250, 190, 70, 190);
+        assertEquals(SUBJECT, pixel(160, 120));
+        assertEquals(Color.TRANSPARENT, pixel(50, 100));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "hdpi")
+    public void toolOffsetsFollowAFractionalDensity() {
+        assertEquals(99f, eraser.topOffset, 0);
+        assertEquals(99f, eraser.brushView.crossOffset, 0);
+    }
+
+    @Test
     public void autoToolClearsTheTouchedRegionAndTheThresholdReleaseRefillsIt() {
         click(R.id.targetAreaBtn);
         tapFill(10, 200);

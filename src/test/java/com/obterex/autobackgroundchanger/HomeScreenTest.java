@@ -195,7 +195,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void deletingASavedPictureSendsTheDeleteRequest() {
+    public void deletingASavedPictureWaitsForTheSystemsAnswer() {
         MediaDeleteRequests media = new MediaDeleteRequests();
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = "media";
@@ -205,7 +205,25 @@ public class HomeScreenTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(saved.get(1), media.requested.get(0));
         assertEquals(100, shadowOf(home).getLastIntentSenderRequest().requestCode);
-        assertEquals(1, list(R.id.recyclerSaved).getAdapter().getItemCount());
+        assertEquals(2, list(R.id.recyclerSaved).getAdapter().getItemCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(home).callOnActivityResult(100, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(home).callOnActivityResult(100, android.app.Activity.RESULT_OK, null);
+        assertEquals("Image deleted successfully", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<String> uris = new ArrayList<>();
+        saved.forEach(u -> uris.add(u.toString()));
+        Intent intent = new Intent(home, ViewImageActivity.class).putStringArrayListExtra("imageList", uris);
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.imageDelete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(saved.get(0), media.requested.get(1));
+        assertFalse(viewer.isFinishing());
+        shadowOf(viewer).callOnActivityResult(100, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(viewer.isFinishing());
+        shadowOf(viewer).callOnActivityResult(100, android.app.Activity.RESULT_OK, null);
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import config.RemoteConfigManager;
@@ -98,5 +100,18 @@ public class SplashActivityTest {
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(MainActivity.class.getName(), startedActivity(splash));
+    }
+
+    @Test
+    public void aFailedConsentUpdateOnAFirstLaunchStillOpensTheHomeScreen() {
+        UserMessagingPlatform.getConsentInformation(context).reset();
+        UserMessagingPlatform.setConsentInfoUpdateError(new FormError(2, "offline"));
+        try {
+            SplashActivity splash = launch(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(MainActivity.class.getName(), startedActivity(splash));
+        } finally {
+            UserMessagingPlatform.setConsentInfoUpdateError(null);
+        }
     }
 }

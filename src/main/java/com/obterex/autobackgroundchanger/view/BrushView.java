@@ -39,14 +39,13 @@ public class BrushView extends AppCompatImageView {
 	int alpha = 200;
 	DisplayMetrics displayMetrics;
 	//屏幕缩放倍数
-	int density;
+	float density;
 
 	public BrushView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		displayMetrics = getResources().getDisplayMetrics();
-		// Density is truncated to an int. At 2.75 it becomes 2, so centerX is 332 px, not 456.
-		// Below 1.0 it becomes 0, and every size and offset becomes 0.
-		density = (int) displayMetrics.density;
+		// Sizes and offsets are in dp: at density 2.75, centerX is 456.5 px.
+		density = displayMetrics.density;
 		centerX = 166 * density;
 		centerY = 200 * density;
 		armLength = 20 * density;

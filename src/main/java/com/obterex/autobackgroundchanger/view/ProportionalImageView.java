@@ -36,12 +36,17 @@ public class ProportionalImageView extends AppCompatImageView {
 			int newWidth = x;
 			int newHeight = y;
 			// Wide images fill the screen width. Tall images fill 70% of the screen height, so on
-			// a 1080x2400 screen an 800x1600 image measures 840x1680. Square images measure screen
+			// a 1080x2400 screen an 800x1600 image measures 840x1680, unless that would be wider
+			// than the screen: then they fill the screen width. Square images measure screen
 			// width by screen width.
 			if (m_nImageWidth > m_nImageHeight) {
 				newHeight = (x * m_nImageHeight) / m_nImageWidth;
 			} else if (m_nImageWidth < m_nImageHeight) {
 				newWidth = (y * m_nImageWidth) / m_nImageHeight;
+				if (newWidth > x) {
+					newWidth = x;
+					newHeight = (x * m_nImageHeight) / m_nImageWidth;
+				}
 			} else {
 				newHeight = x;
 			}
