@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,12 +183,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                             ArrayList<Uri> urisToDelete = new ArrayList<>();
                                             urisToDelete.add(Uri.parse((String)images.get(position)));
                                             try {
-                                                AppUtils.deleteMediaUris((Activity) context, urisToDelete, 100);
+                                                if (!AppUtils.deleteMediaUris((Activity) context, urisToDelete, 100)) return;
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                                 return;
                                             }
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return;
 
                                         } else if (type == 1) {
                                             // The file is deleted directly; if that fails, the

@@ -86,19 +86,21 @@ public final class AppUtils {
 
     /**
      * Asks the system to delete media the app may not own; the answer comes to onActivityResult
-     * with requestCode. Before Android 11 the media are deleted directly.
+     * with requestCode, and false is returned. Before Android 11 the media are deleted directly,
+     * and true is returned.
      */
-    public static void deleteMediaUris(Activity activity, List<Uri> uris, int requestCode)
+    public static boolean deleteMediaUris(Activity activity, List<Uri> uris, int requestCode)
             throws IntentSender.SendIntentException {
         ContentResolver resolver = activity.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PendingIntent request = MediaStore.createDeleteRequest(resolver, uris);
             activity.startIntentSenderForResult(request.getIntentSender(), requestCode, null, 0, 0, 0);
-        } else {
-            for (Uri uri : uris) {
-                resolver.delete(uri, null, null);
-            }
+            return false;
         }
+        for (Uri uri : uris) {
+            resolver.delete(uri, null, null);
+        }
+        return true;
     }
 
     public static void shareImage(Uri uri, Context context) {

@@ -6,7 +6,6 @@ import android.content.IntentSender;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,8 +201,7 @@ public class ViewImageActivity extends AppCompatActivity {
                     ViewImageActivity activity = ViewImageActivity.this;
                     arrayList.add(Uri.parse(activity.imageList.get(activity.viewPager.getCurrentItem())));
                     try {
-                        AppUtils.deleteMediaUris(ViewImageActivity.this, arrayList, 100);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return;
+                        if (!AppUtils.deleteMediaUris(ViewImageActivity.this, arrayList, 100)) return;
                         activity = ViewImageActivity.this;
                         activity.imageList.remove(activity.viewPager.getCurrentItem());
                         Toast.makeText(ViewImageActivity.this, "Image deleted successfully", 1).show();
