@@ -86,7 +86,7 @@ abstract class AdManager {
             /**
              * The caller still continues. The failed ad is dropped and a fresh load starts.
              */
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 interstitialAd = null
                 loadInterstitial(activity)
                 callback?.onFinished()
@@ -171,12 +171,12 @@ abstract class AdManager {
                 // Having no active network or no capabilities returns false. Only Wi-Fi, cellular
                 // and Ethernet transports count, and this checks transport only, not whether
                 // traffic actually gets through.
-                val networkCapabilities = connectivityManager.activeNetwork ?: return false
-                   val activeNetwork = connectivityManager.getNetworkCapabilities(networkCapabilities) ?: return false
+                val network = connectivityManager.activeNetwork ?: return false
+                val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
                 result = when {
-                    activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
-                    activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
-                    activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
                     else -> false
                 }
             } else {
