@@ -97,7 +97,7 @@ public class EraseActivity extends BaseActivity {
     ImageButton blackBtn;
     int touchCount;
     ImageButton transBtn;
-    ImageButton tansGrayBtn;
+    ImageButton transGrayBtn;
 
     TouchImageView imageView;
     BrushView brushView;
@@ -258,15 +258,15 @@ public class EraseActivity extends BaseActivity {
      */
     private void prepareSaveBitmap() {
         if (imageScaled) {
-            Bitmap copymbm = Bitmap.createBitmap(original.getWidth(), original.getHeight(), original.getConfig());
-            Canvas c = new Canvas(copymbm);
+            Bitmap erasedAreas = Bitmap.createBitmap(original.getWidth(), original.getHeight(), original.getConfig());
+            Canvas c = new Canvas(erasedAreas);
             Paint p = new Paint();
 
             // Blur radius 10 softens the cut edge when soft edge is on; radius 1 otherwise.
             if (softEdgeOn)
                 p.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
             else p.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL));
-            // copymbm becomes opaque white, then DST_OUT with the scaled-up mask removes it
+            // erasedAreas becomes opaque white, then DST_OUT with the scaled-up mask removes it
             // wherever the mask is opaque. What remains marks the erased areas at the original
             // resolution.
             p.setColor(Color.argb(255, 255, 255, 255));
@@ -285,10 +285,10 @@ public class EraseActivity extends BaseActivity {
             // DST_OUT with that image cuts the erased areas out of the copy of original. A
             // 4000x3000 image edited at 1080x810 is therefore saved at 4000x3000.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            canvas1.drawBitmap(copymbm, 0, 0, paint);
+            canvas1.drawBitmap(erasedAreas, 0, 0, paint);
 
 
-            if (!copymbm.isRecycled()) copymbm.recycle();
+            if (!erasedAreas.isRecycled()) erasedAreas.recycle();
         } else {
 
             EraseActivity.savedBitmap = null;
@@ -463,8 +463,7 @@ public class EraseActivity extends BaseActivity {
      */
     private void resetToBackup(DialogInterface dialog, int which) {
         clearHistory();
-        Paint paint = null;
-        canvas.drawBitmap(backup, 0, 0, paint);
+        canvas.drawBitmap(backup, 0, 0, null);
         if (foreground != null) {
             foreground.recycle();
             foreground = null;
@@ -578,15 +577,13 @@ public class EraseActivity extends BaseActivity {
      */
     public void enterRestoreMode() {
         if ((toolMode != restoreMode) && (backup != null)) {
-            Bitmap bitmap = null;
             // The mask is copied first because canvas draws into maskBitmap and the next calls
             // overwrite it.
-            bitmap = maskBitmap.copy(maskBitmap.getConfig(), false);
-            Paint paint = null;
+            Bitmap bitmap = maskBitmap.copy(maskBitmap.getConfig(), false);
             try {
                 canvas.drawBitmap(backup, 0, 0, null);
                 canvas.drawColor(Color.argb(90, 0, 255, 20));
-                canvas.drawBitmap(bitmap, 0, 0, paint);
+                canvas.drawBitmap(bitmap, 0, 0, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -640,7 +637,7 @@ public class EraseActivity extends BaseActivity {
             strokePaths.add(redoPaths.remove(redoCount - 1));
             strokeTypes.add(redoTypes.remove(redoCount - 1));
             strokeWidths.add(redoWidths.remove(redoCount - 1));
-            if (undoBtn.isEnabled() == false) {
+            if (!undoBtn.isEnabled()) {
                 undoBtn.setEnabled(true);
             }
             redrawAll(false);
@@ -692,9 +689,9 @@ public class EraseActivity extends BaseActivity {
             // tested again when taken from the queue.
             int currentPixel = maskBitmap.getPixel(startNode.x, startNode.y);
             if (colorsMatch(currentPixel, targetColor)) {
-                // westNode starts one pixel right of the taken point and sweeps right, while
+                // eastNode starts one pixel right of the taken point and sweeps right, while
                 // startNode sweeps left. Together they cover the run on this row.
-                Point westNode = new Point(startNode.x + 1, startNode.y);
+                Point eastNode = new Point(startNode.x + 1, startNode.y);
                 while (startNode.x >= 0 && colorsMatch(maskBitmap.getPixel(startNode.x, startNode.y), targetColor)) {
                     maskBitmap.setPixel(startNode.x, startNode.y, replacementColor);
                     pointsList.add(new Point(startNode.x, startNode.y));
@@ -714,22 +711,22 @@ public class EraseActivity extends BaseActivity {
                     startNode.x--;
                 }
 
-                while (westNode.x < maskBitmap.getWidth() && colorsMatch(maskBitmap.getPixel(westNode.x, westNode.y), targetColor)) {
-                    maskBitmap.setPixel(westNode.x, westNode.y, replacementColor);
-                    pointsList.add(new Point(westNode.x, westNode.y));
-                    if (westNode.y > 0) {
-                        if (colorsMatch(maskBitmap.getPixel(westNode.x, westNode.y - 1), targetColor)) {
-                            pixelsToProcess.add(new Point(westNode.x, westNode.y - 1));
+                while (eastNode.x < maskBitmap.getWidth() && colorsMatch(maskBitmap.getPixel(eastNode.x, eastNode.y), targetColor)) {
+                    maskBitmap.setPixel(eastNode.x, eastNode.y, replacementColor);
+                    pointsList.add(new Point(eastNode.x, eastNode.y));
+                    if (eastNode.y > 0) {
+                        if (colorsMatch(maskBitmap.getPixel(eastNode.x, eastNode.y - 1), targetColor)) {
+                            pixelsToProcess.add(new Point(eastNode.x, eastNode.y - 1));
                         }
                     }
 
-                    if (westNode.y < maskBitmap.getHeight() - 1) {
-                        if (colorsMatch(maskBitmap.getPixel(westNode.x, westNode.y + 1), targetColor)) {
-                            pixelsToProcess.add(new Point(westNode.x, westNode.y + 1));
+                    if (eastNode.y < maskBitmap.getHeight() - 1) {
+                        if (colorsMatch(maskBitmap.getPixel(eastNode.x, eastNode.y + 1), targetColor)) {
+                            pixelsToProcess.add(new Point(eastNode.x, eastNode.y + 1));
                         }
                     }
 
-                    westNode.x++;
+                    eastNode.x++;
                 }
             }
         }
@@ -748,7 +745,7 @@ public class EraseActivity extends BaseActivity {
      * Rebuilds maskBitmap from foreground by replaying every history entry in order. Passing true
      * skips the restore tint and the view refresh; saveImage does this so the tint is not saved.
      */
-    public void redrawAll(boolean y) {
+    public void redrawAll(boolean forSave) {
         // Clearing first makes the mask an exact copy of foreground. Drawing over the old contents
         // would keep them wherever foreground is transparent.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -795,10 +792,8 @@ public class EraseActivity extends BaseActivity {
                 // Lasso keeps only what lies inside the path. The mask is copied and cleared, the
                 // path is drawn filled, and the copy is drawn back with SRC_IN so it survives only
                 // inside the path.
-                Bitmap tempBitmap = null;
-                Canvas tempCanvas = null;
-                tempBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
-                tempCanvas = new Canvas(tempBitmap);
+                Bitmap tempBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
+                Canvas tempCanvas = new Canvas(tempBitmap);
                 tempCanvas.drawBitmap(maskBitmap, 0, 0, null);
                 Canvas maskCanvas = new Canvas(maskBitmap);
                 maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -822,12 +817,12 @@ public class EraseActivity extends BaseActivity {
         // In restore mode the unedited image is drawn under the mask with a green tint, showing
         // what a restore stroke will bring back. The tint is written into maskBitmap itself, and
         // the next rebuild removes it.
-        if (!y) {
+        if (!forSave) {
             if (toolMode == restoreMode) {
-                Bitmap copymbm = maskBitmap.copy(maskBitmap.getConfig(), false);
+                Bitmap maskCopy = maskBitmap.copy(maskBitmap.getConfig(), false);
                 canvas.drawBitmap(backup, 0, 0, null);
                 canvas.drawColor(Color.argb(150, 0, 255, 20));
-                canvas.drawBitmap(copymbm, 0, 0, null);
+                canvas.drawBitmap(maskCopy, 0, 0, null);
             }
             imageView.invalidate();
         }
@@ -909,10 +904,8 @@ public class EraseActivity extends BaseActivity {
 
         } else if (type == lassoMode) {
 
-            Bitmap tempBitmap = null;
-            Canvas tempCanvas = null;
-            tempBitmap = foreground.copy(foreground.getConfig(), true);
-            tempCanvas = new Canvas(tempBitmap);
+            Bitmap tempBitmap = foreground.copy(foreground.getConfig(), true);
+            Canvas tempCanvas = new Canvas(tempBitmap);
             tempCanvas.drawBitmap(foreground, 0, 0, null);
             temp = new Canvas(foreground);
             temp.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -1060,9 +1053,7 @@ public class EraseActivity extends BaseActivity {
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
         screenWidth = screenSize.x;
-        int realHeight = screenSize.y;
-
-        screenHeight = realHeight;
+        screenHeight = screenSize.y;
     }
 
 
@@ -1089,10 +1080,10 @@ public class EraseActivity extends BaseActivity {
                 // the view before savedBitmap is built, then painted back afterwards.
                 redrawAll(true);
                 prepareSaveBitmap();
-                Bitmap copymbm = maskBitmap.copy(maskBitmap.getConfig(), false);
+                Bitmap maskCopy = maskBitmap.copy(maskBitmap.getConfig(), false);
                 canvas.drawBitmap(backup, 0, 0, null);
                 canvas.drawColor(Color.argb(90, 0, 255, 20 ));
-                canvas.drawBitmap(copymbm, 0, 0, null);
+                canvas.drawBitmap(maskCopy, 0, 0, null);
             } else {
                 prepareSaveBitmap();
             }
@@ -1278,7 +1269,7 @@ public class EraseActivity extends BaseActivity {
             redoPaths.add(strokePaths.remove(strokeCount - 1));
             redoTypes.add(strokeTypes.remove(strokeCount - 1));
             redoWidths.add(strokeWidths.remove(strokeCount - 1));
-            if (redoBtn.isEnabled() == false) {
+            if (!redoBtn.isEnabled()) {
                 redoBtn.setEnabled(true);
             }
             redrawAll(false);
@@ -1429,11 +1420,9 @@ public class EraseActivity extends BaseActivity {
      * Moves the cursor by the change in offset. Going from 250 to 300 adds 50 to centerY.
      */
     public void updateBrushOffset() {
-        int newOffset = offsetY;           // Store the new offset.
-        float delta;                       // Temporary variable for the difference between previous offset and new offset.
-        delta = newOffset - brushView.pathOffset;     // Determine difference between previous offset and new offset.
+        float delta = offsetY - brushView.pathOffset;
         brushView.centerY = brushView.centerY + delta;
-        brushView.pathOffset = newOffset;
+        brushView.pathOffset = offsetY;
         brushView.invalidate();
     }
 
@@ -1577,7 +1566,7 @@ public class EraseActivity extends BaseActivity {
         softEdgeBtn = (ImageButton) findViewById(R.id.softEdge);
         zoomBtn = (ImageButton) findViewById(R.id.zoomBtn);
         transBtn = (ImageButton) findViewById(R.id.trans_button);
-        tansGrayBtn = (ImageButton) findViewById(R.id.tans_gray_button);
+        transGrayBtn = (ImageButton) findViewById(R.id.tans_gray_button);
         whiteBtn = (ImageButton) findViewById(R.id.white_button);
         grayBtn = (ImageButton) findViewById(R.id.gray_button);
         blackBtn = (ImageButton) findViewById(R.id.black_button);
@@ -1587,7 +1576,7 @@ public class EraseActivity extends BaseActivity {
         bgBtn = (ImageButton) findViewById(R.id.bg_button);
         bgBtn.setOnClickListener(this::onBgClick);
         transBtn.setOnClickListener(this::onDefaultPatternClick);
-        tansGrayBtn.setOnClickListener(this::onPattern1Click);
+        transGrayBtn.setOnClickListener(this::onPattern1Click);
         grayBtn.setOnClickListener(this::onGrayPatternClick);
         blackBtn.setOnClickListener(this::onBlackPatternClick);
         whiteBtn.setOnClickListener(this::onWhitePatternClick);
