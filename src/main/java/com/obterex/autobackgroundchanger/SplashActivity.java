@@ -59,9 +59,8 @@ public final class SplashActivity extends AppCompatActivity {
      * With a null formError the log reads "null , null"; ad setup proceeds either way.
      */
     private static final void onConsentFormDismissed(SplashActivity splashActivity, FormError formError) {
-        Timber.Forest logger = Timber.Forest;
-        logger.d("TAG1111 dismiss");
-        Timber.Tree tree = logger.tag("TAG1111");
+        Timber.d("TAG1111 dismiss");
+        Timber.Tree tree = Timber.tag("TAG1111");
         Integer errorCode = formError != null ? Integer.valueOf(formError.getErrorCode()) : null;
         String errorMessage = formError != null ? formError.getMessage() : null;
         tree.d(errorCode + " , " + errorMessage);
@@ -88,17 +87,16 @@ public final class SplashActivity extends AppCompatActivity {
             // splash with no ads or timer. "getRemoteConfig" forces the fetch below. Bad JSON or
             // missing keys are only printed, and startup continues.
             Bundle extras = getIntent().getExtras();
-            String string = extras != null ? extras.getString("data") : null;
-            if (!TextUtils.isEmpty(string)) {
-                JSONObject jsonObject = new JSONObject(string);
+            String data = extras != null ? extras.getString("data") : null;
+            if (!TextUtils.isEmpty(data)) {
+                JSONObject jsonObject = new JSONObject(data);
                 String actionId = jsonObject.getString("actionId");
                 if (actionId.contentEquals("goToMarket")) {
                     AppUtils.openPlayStore(this, jsonObject.getString("package"));
                     finish();
                     return;
                 } else {
-                    String remoteAction = jsonObject.getString("actionId");
-                    if (remoteAction.contentEquals("getRemoteConfig")) {
+                    if (actionId.contentEquals("getRemoteConfig")) {
                         AppPreferences.getInstance(this).setRefreshRemoteConfig(true);
                     }
                 }
@@ -107,7 +105,7 @@ public final class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         MobileAds.initialize(this);
-        List testDeviceIds = Arrays.asList(new String[]{"2B8CE4DEF3589F422F46FC137FFBAA65", "CAEA746C317C7CBEC1BDA69657B6BB05"});
+        List<String> testDeviceIds = Arrays.asList("2B8CE4DEF3589F422F46FC137FFBAA65", "CAEA746C317C7CBEC1BDA69657B6BB05");
         RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         // The forced-refresh flag is consumed: one forced fetch, then it is cleared.
@@ -122,7 +120,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(adConfig) && !AppPreferences.getInstance(this).isAdFree()) {
             try {
                 JSONObject adConfigJson = new JSONObject(adConfig);
-                boolean adOnAppStart = Boolean.valueOf(adConfigJson.getBoolean("adOnAppStart")).booleanValue();
+                boolean adOnAppStart = adConfigJson.getBoolean("adOnAppStart");
                 if (adOnAppStart) {
                     // The stored count resets once it reaches appOpenCount and grows by one
                     // otherwise. With appOpenCount 2, stored values 0 and 1 only increment, and
@@ -149,15 +147,14 @@ public final class SplashActivity extends AppCompatActivity {
 
                             // Keeps the ad in appOpenAdRef so AppOpenAdCallback can clear it
                             // later.
-                            public void onAppOpenAdLoaded(AppOpenAd interstitialAd) {
-                                appOpenAdRef.element = interstitialAd;
-                                AppOpenAd appOpenAd = (AppOpenAd) appOpenAdRef.element;
-                                if (appOpenAd != null) {
-                                    appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(SplashActivity.this, appOpenAdRef));
+                            public void onAppOpenAdLoaded(AppOpenAd loadedAd) {
+                                appOpenAdRef.element = loadedAd;
+                                if (loadedAd != null) {
+                                    loadedAd.setFullScreenContentCallback(new AppOpenAdCallback(SplashActivity.this, appOpenAdRef));
                                 }
                                 // A load that ends after the timer opened MainActivity shows nothing.
-                                if (interstitialAd != null && !SplashActivity.this.hasOpenedMain) {
-                                    interstitialAd.show(SplashActivity.this);
+                                if (loadedAd != null && !SplashActivity.this.hasOpenedMain) {
+                                    loadedAd.show(SplashActivity.this);
                                 }
                             }
                         });
@@ -183,7 +180,7 @@ public final class SplashActivity extends AppCompatActivity {
      * waits on a failed update.
      */
     private static final void onConsentInfoUpdateFailed(SplashActivity splashActivity, FormError formError) {
-        Timber.Forest.tag("TAG1111").d(formError.getErrorCode() + " , " + formError.getMessage());
+        Timber.tag("TAG1111").d(formError.getErrorCode() + " , " + formError.getMessage());
         splashActivity.initializeMobileAds();
     }
 
@@ -196,7 +193,7 @@ public final class SplashActivity extends AppCompatActivity {
             return;
         }
         this.hasOpenedMain = true;
-        startActivity(new Intent(this, (Class<?>) MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -211,8 +208,7 @@ public final class SplashActivity extends AppCompatActivity {
         // On success the consent form step runs, and its dismissal leads to initializeMobileAds;
         // a failed update leads there too.
         consentInfo.requestConsentInfoUpdate(this, params, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(this, formError));
-        Timber.Forest logger = Timber.Forest;
-        logger.d("GDPRRR canRequestAds 1 =>> " + this.consentInformation.canRequestAds());
+        Timber.d("GDPRRR canRequestAds 1 =>> " + this.consentInformation.canRequestAds());
         // When canRequestAds() is already true, ads start here without waiting for the form; the later
         // dismissal call then returns early.
         if (this.consentInformation.canRequestAds()) {
@@ -233,8 +229,7 @@ public final class SplashActivity extends AppCompatActivity {
      */
     public final void clearHandler() {
         if (this.handler != null) {
-            Handler handler = this.handler;
-            handler.removeCallbacksAndMessages(null);
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
     }
