@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * Index 0 is the slot that opens the gallery picker, so bg0 is never loaded from this list;
      * the frame starts with index 1.
      */
-    Integer[] bgResources = {Integer.valueOf(R.drawable.bg0), Integer.valueOf(R.drawable.bg1), Integer.valueOf(R.drawable.bg2), Integer.valueOf(R.drawable.bg3), Integer.valueOf(R.drawable.bg4), Integer.valueOf(R.drawable.bg5), Integer.valueOf(R.drawable.bg6), Integer.valueOf(R.drawable.bg7), Integer.valueOf(R.drawable.bg8)};
+    Integer[] bgResources = {R.drawable.bg0, R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7, R.drawable.bg8};
     /**
      * True while the overlay is unmirrored; buttonFlip toggles it together with the overlay's Y
      * rotation. It is one flag for the whole activity, not one per layer.
@@ -107,7 +108,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     /**
      * Index 0 is the "none" entry; choosing it shows o0 rather than ic_none.
      */
-    Integer[] overlayResources = {Integer.valueOf(R.drawable.ic_none), Integer.valueOf(R.drawable.o1), Integer.valueOf(R.drawable.o2), Integer.valueOf(R.drawable.o3), Integer.valueOf(R.drawable.o4), Integer.valueOf(R.drawable.o7), Integer.valueOf(R.drawable.o8), Integer.valueOf(R.drawable.o9), Integer.valueOf(R.drawable.o10)};
+    Integer[] overlayResources = {R.drawable.ic_none, R.drawable.o1, R.drawable.o2, R.drawable.o3, R.drawable.o4, R.drawable.o7, R.drawable.o8, R.drawable.o9, R.drawable.o10};
     /**
      * Empty, so the sticker list shows no items; taps index into this same array by position.
      */
@@ -127,7 +128,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     RecyclerView stickerRecycler;
     RecyclerView bgRecycler;
     RecyclerView overlayRecycler;
-    TextEditController layerManager;
+    TextEditController textStickerController;
     /**
      * Kept distinct from 6 (background pick) and 69 (UCrop's crop result) so onActivityResult can
      * tell the three flows apart.
@@ -155,10 +156,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         // Sticker views in stacking order; the last element is the top one.
         this.layers = new ArrayList();
-        this.layerManager = new TextEditController(this);
-        this.layerManager.setCompleteCallback(new TextEditController.CompleteCallback() {
+        this.textStickerController = new TextEditController(this);
+        this.textStickerController.setCompleteCallback(new TextEditController.CompleteCallback() {
             @Override
-            public void onComplete(View view, String layerName) {
+            public void onComplete(View view, String text) {
                 Objects.requireNonNull(view);
             }
         });
@@ -205,7 +206,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
             }
         });
-        this.frameImage.setImageResource(this.bgResources[1].intValue());
+        this.frameImage.setImageResource(this.bgResources[1]);
         this.overlayView = (ImageView) findViewById(R.id.imageOverlay);
 
         this.stickerPanel = (LinearLayout) findViewById(R.id.linearStickers);
@@ -235,8 +236,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (intent != null && intent.getData() != null) {
             Glide.with(this).asBitmap().load(intent.getData()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-                    onBitmapLoaded((Bitmap) obj, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    onBitmapLoaded(resource, transition);
                 }
 
                 public void onBitmapLoaded(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -249,7 +250,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.stickerRecycler.setLayoutManager(linearLayoutManager);
         this.stickerRecycler.setAdapter(new BackgroundPickerAdapter(this, this.stickerResources));
         this.stickerRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -259,7 +260,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 try {
                     // A failed decode or dialog start is only logged, and the tap then does
                     // nothing.
-                    new StickerDialog(BlendActivity.this, BitmapFactory.decodeResource(BlendActivity.this.getResources(), BlendActivity.this.stickerResources[position].intValue())).show();
+                    new StickerDialog(BlendActivity.this, BitmapFactory.decodeResource(BlendActivity.this.getResources(), BlendActivity.this.stickerResources[position])).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -272,7 +273,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         this.bgRecycler = (RecyclerView) findViewById(R.id.recyclerBG);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.bgRecycler.setLayoutManager(linearLayoutManager2);
         this.bgRecycler.setAdapter(new BackgroundPickerAdapter(this, this.bgResources));
         this.bgRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -294,7 +295,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         this.overlayRecycler = (RecyclerView) findViewById(R.id.recyclerOverlay);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(0);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.overlayRecycler.setLayoutManager(linearLayoutManager3);
         this.overlayRecycler.setAdapter(new BackgroundPickerAdapter(this, this.overlayResources));
         this.overlayRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -308,7 +309,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         e.printStackTrace();
                     }
                 } else {
-                    BlendActivity.this.overlayView.setImageResource(BlendActivity.this.overlayResources[position].intValue());
+                    BlendActivity.this.overlayView.setImageResource(BlendActivity.this.overlayResources[position]);
                 }
             }
 
@@ -440,7 +441,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         private void showColorPicker() {
             // Only the "ok" button changes the text color; moving through colors in the picker
             // does nothing.
-            ColorPickerDialogBuilder.with(BlendActivity.this).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(BlendActivity.this).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int selectedColor) {
                 }
@@ -463,9 +464,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the call
-            // throws.
-            requestWindowFeature(1);
+            // The no-title feature must be requested before setContentView, or the call throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
 
             List fontCategories = Arrays.asList(BlendActivity.this.getResources().getStringArray(R.array.fontcategory));
@@ -480,8 +480,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
 
             this.fontRecycler = (RecyclerView) findViewById(R.id.recyclerFont);
-            // 0 is horizontal orientation, not reversed.
-            LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this.activity, 0, false);
+            LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
             this.fontRecycler.setLayoutManager(fontLayoutManager);
             this.fontRecycler.setAdapter(new FontListAdapter(this.activity, fontCategories));
             this.fontRecycler.addOnItemTouchListener(new RecyclerItemClickListener(BlendActivity.this, this.fontRecycler, new RecyclerItemClickListener.OnItemClickListener() {
@@ -505,11 +504,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             this.sizeSlider = (Slider) findViewById(R.id.seekbarbrightness);
             // The slider starts at 25, and setTextSize(float) reads the value in sp.
-            this.sizeSlider.setValue((float) 25);
+            this.sizeSlider.setValue(25);
             this.sizeSlider.addOnChangeListener(new Slider.OnChangeListener() {
                 @Override
-                public void onValueChange(Slider obj, float value, boolean fromUser) {
-                    onSizeChanged((Slider) obj, value, fromUser);
+                public void onValueChange(Slider slider, float value, boolean fromUser) {
+                    onSizeChanged(slider, value, fromUser);
                 }
 
                 public void onSizeChanged(Slider slider, float newTextSize, boolean fromUser) {
@@ -563,7 +562,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
 
         private void showColorPicker() {
-            ColorPickerDialogBuilder.with(this.outerActivity).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(this.outerActivity).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int selectedColor) {
                 }
@@ -596,7 +595,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialog);
             this.mainImage = (ImageView) findViewById(R.id.mainimage);
             this.removeButton = (ImageView) findViewById(R.id.imgremove);
@@ -613,8 +612,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.mainImage.setImageBitmap(this.sourceBitmap);
             this.brightnessSlider.addOnChangeListener(new Slider.OnChangeListener() {
                 @Override
-                public void onValueChange(Slider obj, float value, boolean fromUser) {
-                    onBrightnessChanged((Slider) obj, value, fromUser);
+                public void onValueChange(Slider slider, float value, boolean fromUser) {
+                    onBrightnessChanged(slider, value, fromUser);
                 }
 
                 public void onBrightnessChanged(Slider slider, float newBrightness, boolean fromUser) {
@@ -646,11 +645,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      */
     private class SaveImageTask extends AsyncTask<String, Void, Uri> {
         @Override
-        protected Uri doInBackground(String... strArr) {
+        protected Uri doInBackground(String... params) {
             // Names are unique per millisecond, e.g. Image123456789.png.
-            String str = "Image" + Calendar.getInstance().getTimeInMillis() + ".png";
+            String fileName = "Image" + Calendar.getInstance().getTimeInMillis() + ".png";
             try {
-                return AppUtils.saveBitmap(BlendActivity.this, MyApplication.sharedBitmap, Bitmap.CompressFormat.PNG, "image/png", str);
+                return AppUtils.saveBitmap(BlendActivity.this, MyApplication.sharedBitmap, Bitmap.CompressFormat.PNG, "image/png", fileName);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -704,9 +703,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (seekBarId == R.id.borderSeekbar) {
             // The border bar is inverted. With a max of 100, progress 30 gives image alpha 70, so
             // moving right makes the overlay fainter.
-            int _alphaValue = this.borderSeekBar.getMax() - progress;
+            int alpha = this.borderSeekBar.getMax() - progress;
             if (this.overlayImage != null) {
-                this.overlayImage.setImageAlpha(_alphaValue);
+                this.overlayImage.setImageAlpha(alpha);
             }
         } else if ((seekBarId == R.id.opacitySeekbar || seekBarId == R.id.alphaSeekbar) && this.overlayImage != null) {
             // The opacity bar and the blend amount bar both blend. Progress 0 is never passed to
@@ -757,7 +756,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     public void openBackgroundPicker() {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 6);
     }
@@ -768,60 +767,60 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * of 360 and a start of 180, and 180 is passed to applyBlend. Sides under 3 pixels give a max
      * of 0.
      */
-    public void addImageLayer(Bitmap _bitmap) {
-        final Bitmap resizedBitmap = BitmapUtils.scaleBitmap(_bitmap, this.screenWidth, this.screenHeight);
-        final RelativeLayout _layer = new RelativeLayout(getApplicationContext());
+    public void addImageLayer(Bitmap bitmap) {
+        final Bitmap resizedBitmap = BitmapUtils.scaleBitmap(bitmap, this.screenWidth, this.screenHeight);
+        final RelativeLayout layer = new RelativeLayout(getApplicationContext());
         final ImageView sourceImage = new ImageView(getApplicationContext());
         sourceImage.setImageBitmap(resizedBitmap);
-        // 4 is View.INVISIBLE. The full-size source keeps its place in the layout and sizes the
-        // layer without being drawn, so the blended copy on top is what shows.
-        sourceImage.setVisibility(4);
-        _layer.addView(sourceImage);
-        ImageView _overlay = new ImageView(getApplicationContext());
+        // The full-size source keeps its place in the layout and sizes the layer without being
+        // drawn, so the blended copy on top is what shows.
+        sourceImage.setVisibility(View.INVISIBLE);
+        layer.addView(sourceImage);
+        ImageView overlay = new ImageView(getApplicationContext());
         // The listener is cleared so the setMax and setProgress calls below report to no listener
         // while the new range is set; it is attached again after them.
         this.alphaSeekBar.setOnSeekBarChangeListener(null);
-        int _width = resizedBitmap.getWidth();
-        int _height = resizedBitmap.getHeight();
-        if (_height < _width) {
-            int maxVal = _height / 3;
+        int width = resizedBitmap.getWidth();
+        int height = resizedBitmap.getHeight();
+        if (height < width) {
+            int maxVal = height / 3;
             this.alphaSeekBar.setMax(maxVal);
             this.alphaSeekBar.setProgress(maxVal / 2);
             this.currentProgress = maxVal / 2;
-        } else if (_width < _height) {
-            int maxVal2 = _width / 3;
+        } else if (width < height) {
+            int maxVal2 = width / 3;
             this.alphaSeekBar.setMax(maxVal2);
             this.alphaSeekBar.setProgress(maxVal2 / 2);
             this.currentProgress = maxVal2 / 2;
         } else {
-            int maxVal3 = _width / 3;
+            int maxVal3 = width / 3;
             this.alphaSeekBar.setMax(maxVal3);
             this.alphaSeekBar.setProgress(maxVal3 / 2);
             this.currentProgress = maxVal3 / 2;
         }
         this.alphaSeekBar.setOnSeekBarChangeListener(this);
-        _overlay.setImageBitmap(BitmapUtils.applyBlend(resizedBitmap, this.currentProgress));
-        _overlay.setContentDescription(this.currentProgress + "");
+        overlay.setImageBitmap(BitmapUtils.applyBlend(resizedBitmap, this.currentProgress));
+        overlay.setContentDescription(this.currentProgress + "");
         // 125 of 255 draws the overlay at roughly 49% opacity.
-        _overlay.setImageAlpha(125);
-        _layer.addView(_overlay);
-        _layer.setOnTouchListener(new MultiTouchListener());
-        this.saveLayout.addView(_layer);
+        overlay.setImageAlpha(125);
+        layer.addView(overlay);
+        layer.setOnTouchListener(new MultiTouchListener());
+        this.saveLayout.addView(layer);
         // Only the newest layer is kept here, so the flip button and the border and opacity seek
         // bars act on this one alone. The opacity bar waits for a touch on a layer to set its photo.
-        overlayImage = _overlay;
+        overlayImage = overlay;
         sourceBitmap = null;
     }
 
-    public void addStickerLayer(Bitmap sticker_bitmap) {
-        final StickerView _layer = new StickerView(this);
-        _layer.setBitmap(sticker_bitmap);
-        _layer.setOperationListener(new StickerView.OperationListener() {
+    public void addStickerLayer(Bitmap stickerBitmap) {
+        final StickerView stickerLayer = new StickerView(this);
+        stickerLayer.setBitmap(stickerBitmap);
+        stickerLayer.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
                 // Removed from both the list and the view tree so the two stay in step.
-                BlendActivity.this.layers.remove(_layer);
-                BlendActivity.this.captureLayout.removeView(_layer);
+                BlendActivity.this.layers.remove(stickerLayer);
+                BlendActivity.this.captureLayout.removeView(stickerLayer);
             }
 
             @Override
@@ -843,10 +842,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
             }
         });
-        // -1 is MATCH_PARENT, so each sticker view covers the whole capture area.
-        this.captureLayout.addView(_layer, new RelativeLayout.LayoutParams(-1, -1));
-        this.layers.add(_layer);
-        setActiveLayer(_layer);
+        // Each sticker view covers the whole capture area.
+        this.captureLayout.addView(stickerLayer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.layers.add(stickerLayer);
+        setActiveLayer(stickerLayer);
     }
 
     @Override
@@ -893,7 +892,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 this.bgPanel.setVisibility(View.GONE);
                 this.overlayPanel.setVisibility(View.GONE);
                 this.blendPanel.setVisibility(View.GONE);
-                highlightSelectedButton((LinearLayout) null);
+                highlightSelectedButton(null);
                 if (overlayImage != null) {
                     // 180 mirrors the overlay; 360 draws it unrotated.
                     if (!this.flipped) {
@@ -947,7 +946,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 this.bgPanel.setVisibility(View.GONE);
                 this.overlayPanel.setVisibility(View.GONE);
                 this.blendPanel.setVisibility(View.GONE);
-                highlightSelectedButton((LinearLayout) null);
+                highlightSelectedButton(null);
                 new TextOverlayDialog(this).show();
                 return;
             case R.id.captureLayout:
@@ -978,11 +977,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public void openPhotoPicker() {
         Intent intent;
         try {
-            intent = new Intent("android.intent.action.GET_CONTENT");
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, this.pickRequestCode);
         } catch (Exception e) {
-            intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, this.pickRequestCode);
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -994,17 +993,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * file already there with that name is deleted.
      */
     private Uri createCacheImageUri() {
-        String fileName = String.format(Locale.getDefault(), "image-%d.jpg", new Object[]{Long.valueOf(System.currentTimeMillis())});
+        String fileName = String.format(Locale.getDefault(), "image-%d.jpg", System.currentTimeMillis());
         if (new File(getCacheDir(), fileName).exists()) {
             new File(getCacheDir(), fileName).delete();
         }
-        String filePath = new File(getCacheDir(), fileName).getAbsolutePath();
-        StringBuilder sb = new StringBuilder();
-        sb.append("new filePath:");
-        sb.append(filePath);
-        Uri uri = Uri.fromFile(getCacheDir()).buildUpon().appendPath(fileName).build();
-        uri.toString();
-        return uri;
+        return Uri.fromFile(getCacheDir()).buildUpon().appendPath(fileName).build();
     }
 
     /**
@@ -1049,35 +1042,35 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     /**
-     * -1 is RESULT_OK. A photo pick (777) leads to a crop (69), whose output is loaded and added
-     * as a blend layer. A background pick (6) is set on the frame with no crop.
+     * A photo pick (777) leads to a crop (69), whose output is loaded and added as a blend layer.
+     * A background pick (6) is set on the frame with no crop.
      */
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
         if (requestCode == 6) {
-            if (responseCode == -1) {
+            if (responseCode == RESULT_OK) {
                 // Clears any background resource so only the picked image shows.
                 this.frameImage.setBackgroundResource(0);
                 this.frameImage.setImageURI(data.getData());
             }
-        } else if (requestCode == 69) {
-            if (responseCode == -1) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
+            if (responseCode == RESULT_OK) {
                 Glide.with(this).asBitmap().load(UCrop.getOutput(data)).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-                        onBitmapLoaded((Bitmap) obj, transition);
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        onBitmapLoaded(resource, transition);
                     }
 
                     public void onBitmapLoaded(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         BlendActivity.this.addImageLayer(resource);
                     }
                 });
-            } else if (responseCode == 96) {
-                // 96 is UCrop's error result; its message is shown.
-                Toast.makeText(this, UCrop.getError(data).getMessage(), 1).show();
+            } else if (responseCode == UCrop.RESULT_ERROR) {
+                // The crop's error message is shown.
+                Toast.makeText(this, UCrop.getError(data).getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == this.pickRequestCode) {
-            if (responseCode == -1) {
+            if (responseCode == RESULT_OK) {
                 startCrop(this, data.getData());
             }
         }
