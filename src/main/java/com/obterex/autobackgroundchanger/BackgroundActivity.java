@@ -258,8 +258,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(BackgroundActivity.this);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        horizontalLayoutManager.setOrientation(0);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(horizontalLayoutManager);
         stickerRecycler.setAdapter(new BackgroundPickerAdapter(BackgroundActivity.this, stickerDrawables));
         stickerRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -287,7 +286,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         bgRecycler = (RecyclerView) findViewById(R.id.recyclerBG);
         LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(BackgroundActivity.this);
-        horizontalLayoutManager2.setOrientation(0);
+        horizontalLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         bgRecycler.setLayoutManager(horizontalLayoutManager2);
         bgRecycler.setAdapter(new BackgroundPickerAdapter(BackgroundActivity.this, bgDrawables));
         bgRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -320,9 +319,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      */
 
         overlayRecycler = (RecyclerView) findViewById(R.id.recyclerOverlay);
-        LinearLayoutManager horizontalLayoutManagaer3 = new LinearLayoutManager(BackgroundActivity.this);
-        horizontalLayoutManagaer3.setOrientation(0);
-        overlayRecycler.setLayoutManager(horizontalLayoutManagaer3);
+        LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(BackgroundActivity.this);
+        horizontalLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
+        overlayRecycler.setLayoutManager(horizontalLayoutManager3);
         overlayRecycler.setAdapter(new BackgroundPickerAdapter(BackgroundActivity.this, overlayDrawables));
         overlayRecycler.setItemAnimator(new DefaultItemAnimator());
         overlayRecycler.addOnItemTouchListener(new RecyclerItemClickListener(BackgroundActivity.this, overlayRecycler, new RecyclerItemClickListener.OnItemClickListener() {
@@ -354,10 +353,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         // Brightness is an offset in channel units centred on 127. A value of 127 adds 0, 200 adds
         // 73 to each of R, G and B, and 0 subtracts 127.
-        float brightnessTemp = (float) (brightness - 127);
+        float brightnessTemp = brightness - 127;
         // Contrast is a scale of (contrast + 64) / 128. A value of 64 gives 1.0, 0 gives 0.5 and
         // 192 gives 2.0, and the default 63 gives about 0.99.
-        float contrastTemp = (float) (contrast + 64) / 128;
+        float contrastTemp = (contrast + 64) / 128;
 
         // The last row keeps alpha unchanged, so transparent areas of the cut-out stay
         // transparent.
@@ -655,7 +654,6 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 // applied again on top. If savedBitmap is null, the exception is caught and the
                 // view keeps its bitmap.
                 try {
-                    // applyColorMatrix EXISTS IN THIS CLASS
                     b = AppUtils.editedBitmap = BackgroundActivity.applyColorMatrix(EraseActivity.savedBitmap, contrast, progress);
                     collageView.setImageBitmap(b);
                 } catch (Exception e) {
@@ -751,9 +749,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
          */
         protected Uri saveImage(String... params) {
             // Save the captured bitmap as a PNG image
-            String uniqueID = ("Image") + Calendar.getInstance().getTimeInMillis() + ".png";
+            String fileName = "Image" + Calendar.getInstance().getTimeInMillis() + ".png";
             try {
-                return AppUtils.saveBitmap(BackgroundActivity.this, MyApplication.sharedBitmap, Bitmap.CompressFormat.PNG, "image/png", uniqueID);
+                return AppUtils.saveBitmap(BackgroundActivity.this, MyApplication.sharedBitmap, Bitmap.CompressFormat.PNG, "image/png", fileName);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -774,11 +772,11 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onFinished() {
                     if (uri != null) {
-                        Intent hc = new Intent(BackgroundActivity.this, SaveActivity.class);
-                        hc.putExtra("from", "BG_Changer");
-                        hc.putExtra("imageUri", uri.toString());
-                        hc.putExtra("path", uri.getPath());
-                        startActivity(hc);
+                        Intent intent = new Intent(BackgroundActivity.this, SaveActivity.class);
+                        intent.putExtra("from", "BG_Changer");
+                        intent.putExtra("imageUri", uri.toString());
+                        intent.putExtra("path", uri.getPath());
+                        startActivity(intent);
                     } else {   Toast.makeText(BackgroundActivity.this, "Error while saving image", Toast.LENGTH_LONG).show();   }
                     // The progress bar stays visible until the ad flow finishes, and SaveActivity
                     // starts only then.
@@ -844,7 +842,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             imgLayout = (RelativeLayout) findViewById(R.id.imglayout);
             okButton = (TextView) findViewById(R.id.llokbutton);
             cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-            picker = (uz.shift.colorpicker.LineColorPicker) findViewById(R.id.picker);
+            picker = (LineColorPicker) findViewById(R.id.picker);
             brightness = (Slider) findViewById(R.id.seekbarbrightness);
             okButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
@@ -1022,9 +1020,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             normalButton = (ImageView) findViewById(R.id.textstypenormal);
             fontRecycler = (RecyclerView) findViewById(R.id.recyclerFont);
 
-            LinearLayoutManager horizontalLayoutManagaer
+            LinearLayoutManager horizontalLayoutManager
                     = new LinearLayoutManager(ownerActivity, LinearLayoutManager.HORIZONTAL, false);
-            fontRecycler.setLayoutManager(horizontalLayoutManagaer);
+            fontRecycler.setLayoutManager(horizontalLayoutManager);
             fontRecycler.setAdapter(new FontAdapter(ownerActivity, fontNames));
             fontRecycler.addOnItemTouchListener(new RecyclerItemClickListener(BackgroundActivity.this, fontRecycler, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
@@ -1272,10 +1270,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
          */
         public int selectedPosition = 0;
 
-        FontAdapter(Context context, List averages) {
+        FontAdapter(Context context, List fonts) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            fonts = averages;
+            this.fonts = fonts;
         }
 
         @Override
