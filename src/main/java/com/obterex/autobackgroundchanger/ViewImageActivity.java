@@ -60,10 +60,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
     private class ImagePagerAdapter extends PagerAdapter {
 
-        class ImageLo implements RequestListener {
+        class ImageLoadListener implements RequestListener {
             final ProgressBar progressBar;
 
-            ImageLo(ProgressBar progressBar) {
+            ImageLoadListener(ProgressBar progressBar) {
                 this.progressBar = progressBar;
             }
 
@@ -76,12 +76,12 @@ public class ViewImageActivity extends AppCompatActivity {
             public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean firstResource) {
                 // Both outcomes hide the spinner and return false, leaving the result or error to
                 // the normal target handling.
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean firstResource) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 return false;
             }
         }
@@ -95,27 +95,26 @@ public class ViewImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            View itemView = LayoutInflater.from(ViewImageActivity.this).inflate(R.layout.item_fullscreen_image, (ViewGroup) null);
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            View itemView = LayoutInflater.from(ViewImageActivity.this).inflate(R.layout.item_fullscreen_image, null);
             TouchImageView touchImageView = (TouchImageView) itemView.findViewById(R.id.touchImageView);
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             // Each entry is loaded as it stands: a content URI string when type is 0, otherwise a
             // file path.
-            Glide.with(ViewImageActivity.this).load(ViewImageActivity.this.imageList.get(i)).apply(((RequestOptions) new RequestOptions().placeholder(R.color.black)).error(R.color.black)).listener(new ImageLo(progressBar)).into(touchImageView);
-            // -1, -1 are MATCH_PARENT for width and height.
-            viewGroup.addView(itemView, -1, -1);
+            Glide.with(ViewImageActivity.this).load(ViewImageActivity.this.imageList.get(position)).apply(new RequestOptions().placeholder(R.color.black).error(R.color.black)).listener(new ImageLoadListener(progressBar)).into(touchImageView);
+            viewGroup.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return itemView;
         }
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
             // The page key is the inflated view that instantiateItem returns.
-            return view == ((View) obj);
+            return view == obj;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             viewGroup.removeView((View) obj);
         }
     }
@@ -148,9 +147,8 @@ public class ViewImageActivity extends AppCompatActivity {
         } else {
             findViewById(R.id.relParent).setBackgroundResource(R.drawable.pattern);
         }
-        ImageView imageView = (ImageView) findViewById(R.id.imageBack);
-        this.imageBack = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.imageBack = (ImageView) findViewById(R.id.imageBack);
+        this.imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewImageActivity.this.finish();
@@ -178,7 +176,7 @@ public class ViewImageActivity extends AppCompatActivity {
                             // The index comes from the current page, read before
                             // notifyDataSetChanged shifts anything.
                             activity.imageList.remove(activity.viewPager.getCurrentItem());
-                            Toast.makeText(ViewImageActivity.this, "Image deleted successfully", 1).show();
+                            Toast.makeText(ViewImageActivity.this, "Image deleted successfully", Toast.LENGTH_LONG).show();
                             // Rescans the removed path so the media index drops it; the completion
                             // result is ignored.
                             MediaScannerConnection.scanFile(ViewImageActivity.this.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -204,7 +202,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         if (!AppUtils.deleteMediaUris(ViewImageActivity.this, arrayList, 100)) return;
                         activity = ViewImageActivity.this;
                         activity.imageList.remove(activity.viewPager.getCurrentItem());
-                        Toast.makeText(ViewImageActivity.this, "Image deleted successfully", 1).show();
+                        Toast.makeText(ViewImageActivity.this, "Image deleted successfully", Toast.LENGTH_LONG).show();
                         ViewImageActivity.this.adapter.notifyDataSetChanged();
                         ViewImageActivity.this.finish();
                     } catch (IntentSender.SendIntentException e) {
@@ -233,7 +231,7 @@ public class ViewImageActivity extends AppCompatActivity {
                     builder.show();
                     return;
                 }
-                Toast.makeText(ViewImageActivity.this, "Image not found!", 1).show();
+                Toast.makeText(ViewImageActivity.this, "Image not found!", Toast.LENGTH_LONG).show();
             }
         });
         this.imageShare.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +250,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                Toast.makeText(ViewImageActivity.this, "Image not found!", 1).show();
+                Toast.makeText(ViewImageActivity.this, "Image not found!", Toast.LENGTH_LONG).show();
             }
         });
     }
