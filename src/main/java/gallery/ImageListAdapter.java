@@ -55,15 +55,10 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         this.images = images;
         this.type = type;
         this.context = context;
-
-        new StringBuilder().append(images.toString()).append(" ").append(type);
-
     }
 
     @Override
     public int getItemCount() {
-
-        new StringBuilder().append("getItemCount ").append(images.size()).append(" ").append(type);
         return images.size();
     }
 
@@ -73,12 +68,6 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindImage(ImageViewHolder holder, int pos) {
-
-        StringBuilder sb = new StringBuilder();
-
-        sb.append((String)images.get(pos));
-        sb.append(" onBindViewHolder");
-
         // context must be a FragmentActivity here, or the cast throws ClassCastException.
         Glide
                 .with((FragmentActivity) context)
@@ -103,17 +92,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(placeholder == null);
-
-                        sb2.append(" ph");
                     }
 
                     public void onBitmapReady(Bitmap bitmapResource, Transition<? super Bitmap> transition) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(bitmapResource==null);
-
-                        sb2.append(" ");
                     }
 
 

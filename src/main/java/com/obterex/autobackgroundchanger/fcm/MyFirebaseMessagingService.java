@@ -31,21 +31,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
-		
-		new StringBuilder().append("From: ").append(remoteMessage.getFrom()).append(" ");
-		new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
 
 		// Check if message contains a data payload.
 		if (remoteMessage.getData().size() > 0) {
-			new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
-
 			try {
 				if (remoteMessage.getNotification() != null) {
 					// A missing or malformed "data" entry, or a missing "actionId", throws and is
 					// caught below, so nothing is posted for that message.
-					JSONObject jsonObject = new JSONObject((String) remoteMessage.getData().get("data"));
+					JSONObject jsonObject = new JSONObject(remoteMessage.getData().get("data"));
 
-					String Title = remoteMessage.getNotification().getTitle();
+					String title = remoteMessage.getNotification().getTitle();
 					
 					String msg = remoteMessage.getNotification().getBody();
 
@@ -62,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					}
 					
 					if (!TextUtils.isEmpty(packageId)) {
-						sendNotification(MyFirebaseMessagingService.this, msg, Title, packageId);
+						sendNotification(MyFirebaseMessagingService.this, msg, title, packageId);
 					}
 					
 				}
@@ -71,18 +66,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				e.printStackTrace();
 			}
 		}
-
-		// Check if message contains a notification payload.
-		if (remoteMessage.getNotification() != null) {
-			new StringBuilder().append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
-		}
 	}
 
 	@Override
 	public void onNewToken(String token) {
-
-		new StringBuilder().append("Refreshed token: ").append(token);
-
 		sendRegistrationToServer(token);
 
 
@@ -93,27 +80,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 
-	public static void sendNotification(Context mContext, String message, String Title, 
-			String packagesName) {
-		
-		new StringBuilder().append("-----sendNotification--").append(message);
-
+	public static void sendNotification(Context context, String message, String title,
+			String packageName) {
 		Intent intent;
 
-		if (!TextUtils.isEmpty(packagesName)) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagesName));
+		if (!TextUtils.isEmpty(packageName)) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		} else {
-			intent = new Intent(mContext, SplashActivity.class);
+			intent = new Intent(context, SplashActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 
 		// FLAG_ONE_SHOT lets this tap intent be used only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		NotificationCompat.Builder  notificationBuilder = new NotificationCompat.Builder(mContext, "All Notification")
+		NotificationCompat.Builder  notificationBuilder = new NotificationCompat.Builder(context, "All Notification")
 				.setSmallIcon(R.drawable.ic_launcher)
-				.setContentTitle(Title)
+				.setContentTitle(title)
 				.setContentText(message)
 				.setAutoCancel(true)
 				.setSound(defaultSoundUri)
@@ -122,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				.setColor(Color.WHITE)
 				.setContentIntent(pendingIntent);
 
-		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String channelName = "All Categories";
