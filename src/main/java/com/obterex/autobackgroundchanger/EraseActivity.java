@@ -507,7 +507,7 @@ public class EraseActivity extends BaseActivity {
         this.panEnabled = false;
         toolMode = lassoMode;
         updateToolIcons(lassoMode);
-        brushView.setMode(3);
+        brushView.setMode(BrushView.MODE_PATH);
         brushView.invalidate();
     }
 
@@ -598,7 +598,7 @@ public class EraseActivity extends BaseActivity {
 
         toolMode = restoreMode;
         updateToolIcons(restoreMode);
-        brushView.setMode(1);
+        brushView.setMode(BrushView.MODE_DOT);
         brushView.invalidate();
     }
 
@@ -1223,7 +1223,7 @@ public class EraseActivity extends BaseActivity {
             toolMode = autoMode;
             redrawAll(false);
         }
-        brushView.setMode(2);
+        brushView.setMode(BrushView.MODE_CROSS);
         toolMode = autoMode;
         updateToolIcons(autoMode);
         imageView.setPan(false);
@@ -1451,7 +1451,7 @@ public class EraseActivity extends BaseActivity {
         imageView.setPan(true);
         this.panEnabled = true;
         updateToolIcons(5);
-        brushView.setMode(0);
+        brushView.setMode(BrushView.MODE_NONE);
         brushView.invalidate();
     }
 
@@ -1501,7 +1501,7 @@ public class EraseActivity extends BaseActivity {
 
         toolMode = eraseMode;
         updateToolIcons(eraseMode);
-        brushView.setMode(1);
+        brushView.setMode(BrushView.MODE_DOT);
         brushView.invalidate();
         highlightToolButton(eraseBtn);
 

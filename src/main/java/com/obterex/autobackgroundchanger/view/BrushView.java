@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatImageView;
  * 3 a path with a crosshair.
  */
 public class BrushView extends AppCompatImageView {
-	private int MODE_DOT = 1;
-	private int MODE_PATH = 3;
+	public static final int MODE_DOT = 1;
+	public static final int MODE_PATH = 3;
 	private int mode = 1;
-	private int MODE_NONE = 0;
-	private int MODE_CROSS = 2;
+	public static final int MODE_NONE = 0;
+	public static final int MODE_CROSS = 2;
 
 	//路径
 	public Path path;

@@ -28,27 +28,27 @@ public class ProportionalImageView extends AppCompatImageView {
 				// Screen size is read the first time it is needed.
 				ScreenUtils.init(getContext());
 			}
-			int x = ScreenUtils.screenWidth;
-			int y = (int) (ScreenUtils.screenHeight * 0.7);
-			int m_nImageWidth = drawable.getIntrinsicWidth();
-			int m_nImageHeight = drawable.getIntrinsicHeight();
+			int maxWidth = ScreenUtils.screenWidth;
+			int maxHeight = (int) (ScreenUtils.screenHeight * 0.7);
+			int imageWidth = drawable.getIntrinsicWidth();
+			int imageHeight = drawable.getIntrinsicHeight();
 
-			int newWidth = x;
-			int newHeight = y;
+			int newWidth = maxWidth;
+			int newHeight = maxHeight;
 			// Wide images fill the screen width. Tall images fill 70% of the screen height, so on
 			// a 1080x2400 screen an 800x1600 image measures 840x1680, unless that would be wider
 			// than the screen: then they fill the screen width. Square images measure screen
 			// width by screen width.
-			if (m_nImageWidth > m_nImageHeight) {
-				newHeight = (x * m_nImageHeight) / m_nImageWidth;
-			} else if (m_nImageWidth < m_nImageHeight) {
-				newWidth = (y * m_nImageWidth) / m_nImageHeight;
-				if (newWidth > x) {
-					newWidth = x;
-					newHeight = (x * m_nImageHeight) / m_nImageWidth;
+			if (imageWidth > imageHeight) {
+				newHeight = (maxWidth * imageHeight) / imageWidth;
+			} else if (imageWidth < imageHeight) {
+				newWidth = (maxHeight * imageWidth) / imageHeight;
+				if (newWidth > maxWidth) {
+					newWidth = maxWidth;
+					newHeight = (maxWidth * imageHeight) / imageWidth;
 				}
 			} else {
-				newHeight = x;
+				newHeight = maxWidth;
 			}
 			
 			setMeasuredDimension(newWidth,newHeight);
