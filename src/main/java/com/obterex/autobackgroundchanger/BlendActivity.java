@@ -788,15 +788,15 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             this.alphaSeekBar.setProgress(maxVal / 2);
             this.currentProgress = maxVal / 2;
         } else if (width < height) {
-            int maxVal2 = width / 3;
-            this.alphaSeekBar.setMax(maxVal2);
-            this.alphaSeekBar.setProgress(maxVal2 / 2);
-            this.currentProgress = maxVal2 / 2;
+            int maxVal = width / 3;
+            this.alphaSeekBar.setMax(maxVal);
+            this.alphaSeekBar.setProgress(maxVal / 2);
+            this.currentProgress = maxVal / 2;
         } else {
-            int maxVal3 = width / 3;
-            this.alphaSeekBar.setMax(maxVal3);
-            this.alphaSeekBar.setProgress(maxVal3 / 2);
-            this.currentProgress = maxVal3 / 2;
+            int maxVal = width / 3;
+            this.alphaSeekBar.setMax(maxVal);
+            this.alphaSeekBar.setProgress(maxVal / 2);
+            this.currentProgress = maxVal / 2;
         }
         this.alphaSeekBar.setOnSeekBarChangeListener(this);
         overlay.setImageBitmap(BitmapUtils.applyBlend(resizedBitmap, this.currentProgress));
